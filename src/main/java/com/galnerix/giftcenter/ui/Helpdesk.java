@@ -115,7 +115,7 @@ public class Helpdesk extends AppCompatActivity {
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                            String capture) {
 
                 mUploadMessage = uploadMsg;
