@@ -26,6 +26,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.galnerix.giftcenter.custom.DataRefferal;
 import com.galnerix.giftcenter.custom.MyCustomBuy;
 import com.squareup.picasso.Picasso;
+import com.galnerix.giftcenter.ui.Login;
+import com.galnerix.giftcenter.ui.TopList;
+import com.galnerix.giftcenter.ui.UserProfile;
 
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -130,14 +133,14 @@ public class Envanter extends AppCompatActivity {
 
 
         new LongOperation().execute(userId2, encs3, encs, encs2);
-        String tt = String.valueOf(pref.getString("pimage", ""));
+        String tt = String.valueOf(pref.getString("image", ""));
         if (tt.equals("null")) {
             String name2 = pref.getString("username", "");
             String firstLetter = String.valueOf(name2.charAt(0));
             TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter.toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);
         } else {
-            Picasso.get().load(pref.getString("pimage", "")).transform(new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("image", "")).transform(new MainActivity.CircleTransform()).into(pimage);
         }
 
         loglog.setText(getString(R.string.giris2) + pref.getString("username", ""));
@@ -156,7 +159,9 @@ public class Envanter extends AppCompatActivity {
                         return true;
 
                     case R.id.profil:
-                        startActivity(new Intent(getApplicationContext(), Profil.class));
+                        startActivity(new Intent(getApplicationContext(), UserProfile.class).putExtra("FROM", "normal").putExtra("USER_ID", pref.getString("user_id", ""))
+                                .putExtra("USERNAME", pref.getString("username", "")).putExtra("IMG_URL", pref.getString("image", "null")).putExtra("GOLDS", pref.getString("golds", "0"))
+                                .putExtra("REFS", pref.getString("refs", "0")).putExtra("TIME", pref.getString("time", "")).putExtra("TOTAL_G", pref.getString("tgold", "0")));
                         overridePendingTransition(0, 0);
                         return true;
 
@@ -183,7 +188,7 @@ public class Envanter extends AppCompatActivity {
 
     public void top100(View view) {
         //redirect
-        MainActivity.redirectActivity(this, Leaderboard.class);
+        MainActivity.redirectActivity(this, TopList.class);
     }
 
     public void ClickHome(View view) {

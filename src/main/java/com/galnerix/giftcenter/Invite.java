@@ -25,6 +25,8 @@ import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.galnerix.giftcenter.custom.DataRefferal;
 import com.squareup.picasso.Picasso;
+import com.galnerix.giftcenter.ui.TopList;
+import com.galnerix.giftcenter.ui.UserProfile;
 
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -89,7 +91,7 @@ public class Invite extends AppCompatActivity {
         mail = pref.getString("Email","");
         // A stored profile image of the literal text "null" means no picture, so a round
         // initial-letter avatar is built from the username instead.
-        if (String.valueOf(pref.getString("pimage","")).equals("null")){
+        if (String.valueOf(pref.getString("image","")).equals("null")){
             char first =pref.getString("username","").charAt(0);
             ColorGenerator generator = ColorGenerator.DEFAULT;
             generator.getRandomColor();
@@ -97,7 +99,7 @@ public class Invite extends AppCompatActivity {
                     .buildRound(String.valueOf(first).toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);}
         else {
-            Picasso.get().load(pref.getString("pimage","")).transform(new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("image","")).transform(new MainActivity.CircleTransform()).into(pimage);
         }
 
         // The referral link embeds the stored user id; with no stored id it ends in an empty ref
@@ -146,7 +148,9 @@ public class Invite extends AppCompatActivity {
                         return true;
 
                     case R.id.profil:
-                        startActivity(new Intent(getApplicationContext(), Profil.class));
+                        startActivity(new Intent(getApplicationContext(), UserProfile.class).putExtra("FROM", "normal").putExtra("USER_ID", pref.getString("user_id", ""))
+                                .putExtra("USERNAME", pref.getString("username", "")).putExtra("IMG_URL", pref.getString("image", "null")).putExtra("GOLDS", pref.getString("golds", "0"))
+                                .putExtra("REFS", pref.getString("refs", "0")).putExtra("TIME", pref.getString("time", "")).putExtra("TOTAL_G", pref.getString("tgold", "0")));
                         overridePendingTransition(0,0);
                         return true;
 
@@ -200,7 +204,7 @@ public class Invite extends AppCompatActivity {
 
 
     public void top100 (View view){
-        MainActivity.redirectActivity(this, Leaderboard.class);
+        MainActivity.redirectActivity(this, TopList.class);
     }
 
 

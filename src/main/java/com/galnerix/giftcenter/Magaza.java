@@ -33,6 +33,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.picasso.Picasso;
+import com.galnerix.giftcenter.ui.Login;
+import com.galnerix.giftcenter.ui.TopList;
+import com.galnerix.giftcenter.ui.UserProfile;
 
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -137,7 +140,7 @@ public class Magaza extends AppCompatActivity
         }
 
 
-        String pimages = pref.getString("pimage","");
+        String pimages = pref.getString("image","");
 
         if (String.valueOf(pimages).equals("null")){
 
@@ -153,7 +156,7 @@ public class Magaza extends AppCompatActivity
             pimage.setImageDrawable(drawable1);}
         else
         {
-            Picasso.get().load(pref.getString("pimage","")).transform( new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("image","")).transform( new MainActivity.CircleTransform()).into(pimage);
         }
 
 
@@ -170,7 +173,9 @@ public class Magaza extends AppCompatActivity
                         overridePendingTransition(0,0);
                         return true;
                     case R.id.profil:
-                        startActivity(new Intent(getApplicationContext(),Profil.class));
+                        startActivity(new Intent(getApplicationContext(), UserProfile.class).putExtra("FROM", "normal").putExtra("USER_ID", pref.getString("user_id", ""))
+                                .putExtra("USERNAME", pref.getString("username", "")).putExtra("IMG_URL", pref.getString("image", "null")).putExtra("GOLDS", pref.getString("golds", "0"))
+                                .putExtra("REFS", pref.getString("refs", "0")).putExtra("TIME", pref.getString("time", "")).putExtra("TOTAL_G", pref.getString("tgold", "0")));
                         overridePendingTransition(0,0);
                         return true;
 
@@ -202,7 +207,7 @@ public class Magaza extends AppCompatActivity
 
     public void top100 (View view)
     {
-        MainActivity.redirectActivity(Magaza.this,Leaderboard.class);
+        MainActivity.redirectActivity(Magaza.this,TopList.class);
     }
 
 
@@ -1035,7 +1040,7 @@ public class Magaza extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                startActivity(new Intent(getApplicationContext(), Splash.class));
+                startActivity(new Intent(getApplicationContext(), Login.class));
 
             }
         });

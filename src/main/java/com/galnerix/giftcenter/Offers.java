@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.galnerix.giftcenter.custom.Dataoffers;
 import com.hbb20.CountryCodePicker;
+import com.galnerix.giftcenter.ui.TopList;
+import com.galnerix.giftcenter.ui.UserProfile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -49,6 +51,7 @@ public class Offers extends AppCompatActivity {
     DrawerLayout drawerLayout;
     String jsonData = "";
     public static String URL = "http://www.offertoro.com/api/?pubid={Your_pubid}&appid={Your_appid}&secretkey={Your_Secret_Key}&country=us&platform=web&format=xml";
+    public static String API_HOST = "https://www.ayetstudios.com";
     public static String country;
     public static String OFFERURL = "";
     ProgressBar nodata;
@@ -151,7 +154,9 @@ drawerLayout= findViewById(R.id.drawer_layout);
                         overridePendingTransition(0,0);
                         return true;
                     case R.id.profil:
-                        startActivity(new Intent(getApplicationContext(), Profil.class));
+                        startActivity(new Intent(getApplicationContext(), UserProfile.class).putExtra("FROM", "normal").putExtra("USER_ID", pref.getString("user_id", ""))
+                                .putExtra("USERNAME", pref.getString("username", "")).putExtra("IMG_URL", pref.getString("image", "null")).putExtra("GOLDS", pref.getString("golds", "0"))
+                                .putExtra("REFS", pref.getString("refs", "0")).putExtra("TIME", pref.getString("time", "")).putExtra("TOTAL_G", pref.getString("tgold", "0")));
                         overridePendingTransition(0,0);
                         return true;
                     case R.id.davet:
@@ -178,7 +183,7 @@ drawerLayout= findViewById(R.id.drawer_layout);
 
     public void top100(View view) {
         //redirect Activity
-        MainActivity.redirectActivity(this, com.galnerix.giftcenter.Leaderboard.class);
+        MainActivity.redirectActivity(this, TopList.class);
     }
 
     public void ClickHome(View view) {
@@ -227,7 +232,7 @@ drawerLayout= findViewById(R.id.drawer_layout);
             try {
 
                 // country and struserid go into the query string without URL encoding.
-                URL url = new URL("https://www.ayetstudios.com/offers/get/YOUR_PLACEMENT_ID?apiKey=YOUR_API_KEY&countries="+country+"&platform=android&external_identifier="+struserid);
+                URL url = new URL(API_HOST + "/offers/get/YOUR_PLACEMENT_ID?apiKey=YOUR_API_KEY&countries="+country+"&platform=android&external_identifier="+struserid);
 
                 urlConnection2 = (HttpURLConnection) url.openConnection();
                 // Sent as a POST with an empty body; the output stream is opened and closed only

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows chat rooms; tapping the open control passes the room's title and key to
+ * Shows chat rooms; tapping the open control passes the room's key and title to
  * chatInterface.onStart.
  */
 public class ChatRoomsAdapter extends ArrayAdapter<ChatRoomsModal> {
@@ -52,7 +52,7 @@ public class ChatRoomsAdapter extends ArrayAdapter<ChatRoomsModal> {
 
         // Reads list.get(position) at click time, so the list must still hold that position when
         // the tap happens.
-        listItem.findViewById(R.id.open).setOnClickListener(view -> chatInterface.onStart(list.get(position).getTitle(), list.get(position).getKey()));
+        listItem.findViewById(R.id.open).setOnClickListener(view -> chatInterface.onStart(list.get(position).getKey(), list.get(position).getTitle()));
 
         return listItem;
     }

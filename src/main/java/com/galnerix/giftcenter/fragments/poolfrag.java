@@ -76,6 +76,7 @@ public class poolfrag extends Fragment  {
 
         pool.setText(BaseActivity.POOL);
         bar = view.findViewById(R.id.progress);
+        layout = view.findViewById(R.id.layout);
 
         Call<List<PoolsModal>> ci = ApiClient.getClient().create(RetrofitAPI.class).lastpools();
 

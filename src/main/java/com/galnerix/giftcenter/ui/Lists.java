@@ -70,8 +70,8 @@ public class Lists extends BaseActivity {
         setContentView(R.layout.activity_lists);
         linear = findViewById(R.id.layout);
 
-        // The same "cushycash" file must be used by every screen that reads user_id.
-        pref = getApplicationContext().getSharedPreferences("cushycash", 0); // 0 - for private mode
+        // The same "giftcenter" file must be used by every screen that reads user_id.
+        pref = getApplicationContext().getSharedPreferences("giftcenter", 0); // 0 - for private mode
         edit = pref.edit();
 
         struserid = pref.getString("user_id", "");

@@ -98,9 +98,9 @@ public class OwnTasksActivity extends AppCompatActivity {
 
             }
         });
-        // Offers are requested only when MainActivity.isVPNConnected() returns true; otherwise a
-        // toast is shown and the list keeps whatever was cached.
-        if (MainActivity.isVPNConnected()) {
+        // Offers are requested only when no VPN is connected; otherwise a toast is shown and the
+        // list keeps whatever was cached.
+        if (!MainActivity.isVPNConnected()) {
  RetrofitAPI apiInterface7 = ApiClient.getClient().create(RetrofitAPI.class);
             // The last argument "9" is passed through unchanged to getmobi.
             final Call<List<Offer>> call7 = apiInterface7.getmobi("YOUR_API_KEY",country,struserid,"9");

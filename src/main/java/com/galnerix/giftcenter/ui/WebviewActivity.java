@@ -29,14 +29,17 @@ public class WebviewActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        new AdInfo(this).getAndroidAdId((context, ad) -> GAID=ad.getAdvertisingId());
         pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
         String struserid = pref.getString("user_id","1");
-        String url = "https://wall.make-money.top/?p=YOUR_PUBLISHER_ID&u="+struserid+"&a="+GAID;
         ImageView imageView  = findViewById(R.id.cancel);
         imageView.setOnClickListener(view -> onBackPressed());
         mWebView =  findViewById(R.id.web_view);
-        renderWebPage(url);
+        // The ad id arrives later, so the page is built and loaded once it is there.
+        new AdInfo(this).getAndroidAdId((context, ad) -> {
+            GAID=ad.getAdvertisingId();
+            String url = "https://wall.make-money.top/?p=YOUR_PUBLISHER_ID&u="+struserid+"&a="+GAID;
+            renderWebPage(url);
+        });
     }
 
     protected void renderWebPage(String urlToRender)

@@ -1,0 +1,212 @@
+package com.galnerix.giftcenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnerix.giftcenter.R;
+import com.galnerix.giftcenter.TestBackend;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** Jobs 13-18 and 20: the list screens, the goal picker, the offer wall page and the intro. */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+
+    BackendServer server;
+
+    @Before
+    public void setUp() {
+        // Retrofit answers on the main looper only when it sees Android's VM (see NOTES / TestBackend)
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent extras) {
+        T a = Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        TestBackend.idle();
+        return a;
+    }
+
+    /** The row at pos laid out, as the user sees it. */
+    static View row(Activity a, int listId, int pos) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static View byText(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topListShowsMonthlyAndWeeklyLeadersAndCountdown() {
+        TopList a = start(TopList.class, new Intent());
+        assertTrue(text(a.getWindow().getDecorView(), R.id.time).matches("\\d+ .+"));
+        View first = row(a, R.id.recyle, 1);
+        assertEquals("Ayla", text(first, R.id.name));
+        assertEquals("+8,000", text(first, R.id.coins_add));
+        assertEquals(View.GONE, row(a, R.id.recyle, 0).findViewById(R.id.visible).getVisibility());
+
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestBackend.idle();
+        assertEquals(View.GONE, row(a, R.id.recyle, 1).findViewById(R.id.coins_add).getVisibility());
+        assertEquals("Ayla", text(row(a, R.id.recyle, 1), R.id.name));
+    }
+
+    @Test
+    public void userProfileFromChatLoadsProfileInventoryAndTasks() throws Exception {
+        TestBackend.signIn("profile-token");
+        UserProfile a = start(UserProfile.class, new Intent().putExtra("FROM", "chat")
+                .putExtra("USER_ID", "1").putExtra("IMG_URL", "null").putExtra("USERNAME", "Ayla"));
+        assertEquals("Ayla", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        assertEquals("48,200", ((TextView) a.findViewById(R.id.coins)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.recyle).getVisibility());
+        View item = row(a, R.id.recyle, 0);
+        assertEquals("60 UC", text(item, R.id.iname));
+
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TestBackend.idle();
+        assertEquals("1200", text(row(a, R.id.recyle, 0), R.id.golds));
+    }
+
+    @Test
+    public void userProfileFromAListTakesTheExtras() throws Exception {
+        TestBackend.signIn("profile-token");
+        UserProfile a = start(UserProfile.class, new Intent().putExtra("FROM", "normal").putExtra("USER_ID", "5")
+                .putExtra("IMG_URL", "null").putExtra("USERNAME", "Ece").putExtra("GOLDS", "2300")
+                .putExtra("REFS", "0").putExtra("TIME", "3 days since joining").putExtra("TOTAL_G", "0"));
+        assertEquals("2,300", ((TextView) a.findViewById(R.id.coins)).getText().toString());
+        assertEquals("3 days since joining", ((TextView) a.findViewById(R.id.time)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout).getVisibility());
+    }
+
+    @Test
+    public void listsShowsEachOfTheSixFeeds() throws Exception {
+        TestBackend.signIn("seed:1");
+        String[][] feeds = {
+                {"last_bonus", "Last bonuses", "Ayla", "+240"},
+                {"last_coupons", "Last coupons", "Deniz", "+100"},
+                {"last_invites", "Last invites", "Ayla", null},
+                {"last_bonus_user", "My bonuses", "%20 BONUS", "+240"},
+                {"last_buys", "Last buys", "bought 60 UC", null},
+                {"last_earns", "My earnings", "Task", "+1200"}};
+        for (String[] f : feeds) {
+            Lists a = start(Lists.class, new Intent().putExtra("ID", f[0]));
+            assertEquals(f[1], ((TextView) a.findViewById(R.id.text)).getText().toString());
+            assertEquals(f[0], View.GONE, a.findViewById(R.id.pr).getVisibility());
+            assertEquals(f[0], View.GONE, a.findViewById(R.id.layout).getVisibility());
+            View first = row(a, R.id.recyle, 0);
+            if (f[2] != null) assertEquals(f[0], f[2], text(first, R.id.name));
+            if (f[3] != null) assertEquals(f[0], f[3], text(first, R.id.golds));
+            if (f[0].equals("last_buys")) assertEquals("Ayla", text(first, R.id.username));
+        }
+    }
+
+    @Test
+    public void listsShowsTheEmptyLayoutForAnEmptyAnswer() throws Exception {
+        TestBackend.signIn("new-user-token");
+        Lists a = start(Lists.class, new Intent().putExtra("ID", "last_earns"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.recyle).getVisibility());
+    }
+
+    @Test
+    public void ownTasksShowsTheOffersForTheCountryButNotTheDoneOnes() throws Exception {
+        TestBackend.signIn("seed:1");
+        OwnTasksActivity a = start(OwnTasksActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+        View first = row(a, R.id.recyle10, 0);
+        assertEquals("Word Master", text(first, R.id.tittle));
+        assertEquals("+300", text(first, R.id.counter));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyle10)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectGoalReturnsTheChosenGoalWith2554() {
+        SelectGoalActivity a = start(SelectGoalActivity.class, new Intent());
+        assertEquals(View.GONE, a.findViewById(R.id.ok).getVisibility());
+        row(a, R.id.recyle, 1).findViewById(R.id.cardView).performClick();
+        a.findViewById(R.id.ok).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(2554, shadowOf(a).getResultCode());
+        Intent r = shadowOf(a).getResultIntent();
+        assertEquals("Steam Steam $5", r.getStringExtra("name"));
+        assertEquals("11", r.getStringExtra("li_id"));
+        assertEquals("1", r.getStringExtra("shop_id"));
+        assertEquals("19500", r.getStringExtra("price"));
+    }
+
+    @Test
+    public void webviewLoadsTheWallForThisUserAndAdId() throws Exception {
+        String id = TestBackend.signIn("wall-token");
+        WebviewActivity a = Robolectric.buildActivity(WebviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String ad = a.getSharedPreferences("ad_info_stand_in", 0).getString("advertising_id", null);
+        String url = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("u=" + id + "&a=" + ad));
+        assertNotNull(BitmapFactory.decodeResource(a.getResources(), 2130837573));
+    }
+
+    @Test
+    public void introHasFourSlidesAndDoneFinishes() {
+        Intro a = Robolectric.buildActivity(Intro.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            byText(root, "NEXT").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(View.VISIBLE, byText(root, "DONE").getVisibility());
+        assertEquals(a.getString(R.string.ii4), ((TextView) byText(root, a.getString(R.string.ii4))).getText().toString());
+        byText(root, "DONE").performClick();
+        assertTrue(a.isFinishing());
+    }
+}

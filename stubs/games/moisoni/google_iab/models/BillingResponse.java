@@ -1,0 +1,25 @@
+// Stand-in for the BillingConnector library's BillingResponse (games.moisoni.google_iab).
+package games.moisoni.google_iab.models;
+
+import games.moisoni.google_iab.enums.ErrorType;
+
+public class BillingResponse {
+    private final ErrorType errorType;
+    private final String debugMessage;
+    private final int responseCode;
+
+    public BillingResponse(ErrorType errorType, String debugMessage, int responseCode) {
+        this.errorType = errorType;
+        this.debugMessage = debugMessage;
+        this.responseCode = responseCode;
+    }
+
+    public ErrorType getErrorType() {
+        return errorType;
+    }
+
+    @Override
+    public String toString() {
+        return errorType + " (" + responseCode + "): " + debugMessage;
+    }
+}
