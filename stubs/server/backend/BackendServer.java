@@ -175,7 +175,7 @@ public class BackendServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(ks, "backend".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
@@ -221,7 +221,7 @@ public class BackendServer {
             u.username = "user" + u.id;
             u.email = u.username + "@example.com";
             u.googleId = "g" + u.id;
-            u.refcode = "R" + u.id;
+            u.refcode = String.valueOf(u.id);
             u.golds = d.start_golds;
             u.tic = d.start_tic;
             u.time = now();
@@ -514,11 +514,11 @@ public class BackendServer {
         return Map.of("code", String.valueOf(gold ? u.golds : u.tic), "golds", String.valueOf(u.golds), "tic", String.valueOf(u.tic));
     }
 
-    /** Records once who invited this user (the inviter's referral code) and pays the inviter the bonus. */
+    /** Records once who invited this user (the inviter's referral code or, as Invite's link carries, user id) and pays the bonus. */
     private Object referrer(User u, String code) {
         if (u == null || u.referrer != null || code == null) return Map.of("statu", "false");
         for (User x : users.values()) {
-            if (x != u && code.equals(x.refcode)) {
+            if (x != u && (code.equals(x.refcode) || code.equals(String.valueOf(x.id)))) {
                 u.referrer = String.valueOf(x.id);
                 u.invitedAt = now();
                 x.invites++;
@@ -548,7 +548,10 @@ public class BackendServer {
             if (!LocalDateTime.parse(r.time, FMT).isBefore(since)) sum.merge(r.user, r.golds, Integer::sum);
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>(sum.entrySet());
         list.sort((a, b) -> b.getValue() - a.getValue());
-        return Rows.of(list, (r, e) -> userRow(r, user(e.getKey()), "time").put("id", list.indexOf(e) + 1).put("total_e", e.getValue()));
+        List<Object> rows = Rows.of(list, (r, e) -> userRow(r, user(e.getKey()), "time").put("id", list.indexOf(e) + 1).put("total_e", e.getValue()));
+        // TopMAdapter shows positions 0, 20, 40... as ad rows and reads the list by position: placeholders there
+        for (int i = 0; i <= rows.size(); i += 20) rows.add(i, Map.of("id", "0"));
+        return rows;
     }
 
     /** The users invited by one user (by everybody for null), newest first. */

@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import retrofit2.Retrofit;
 
 /** Shared test helper: the in-process backend stand-in, sign-in, and waiting for its answers. */
 public class TestBackend {
@@ -27,14 +28,20 @@ public class TestBackend {
 
     /** Starts the stand-in and points BaseActivity.BASE_URL, Constant.BASE_URL and Offers at it. */
     public static BackendServer start() {
+        // Retrofit picks its Android platform (callbacks on the main looper) only on "Dalvik"; it
+        // decides once, when first used, so let it see that name for that moment only.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         server = BackendServer.start();
         seen = 0;
         BaseActivity.BASE_URL = server.url();
         Constant.BASE_URL = server.secureUrl();
-        try {
-            Class.forName("com.galnerix.giftcenter.Offers").getField("API_HOST").set(null, server.offersUrl());
-        } catch (Exception ignored) {
-        }
+        Offers.API_HOST = server.offersUrl();
         return server;
     }
 

@@ -174,7 +174,7 @@ public class Login extends AppCompatActivity {
                 String android_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 pr = new ProgressDialog(Login.this);
-                // The dialog cannot be dismissed by the user; only a successful login response
+                // The dialog cannot be dismissed by the user; only the backend's login answer
                 // dismisses it.
                 pr.setCancelable(false);
                 pr.setCanceledOnTouchOutside(false);
@@ -285,6 +285,7 @@ public class Login extends AppCompatActivity {
                         });
 
                     }else {
+                        pr.dismiss();
                         Toast.makeText(Login.this, "ERROR! Try Again!", Toast.LENGTH_SHORT).show();
                         // Signing out of Google lets the next attempt show the account picker
                         // again instead of reusing the rejected account.
@@ -292,6 +293,7 @@ public class Login extends AppCompatActivity {
                         return;
                     }}
                 else {
+                    pr.dismiss();
                     Toast.makeText(Login.this, "ERROR! Try Again!", Toast.LENGTH_SHORT).show();
                     mGoogleSignInClient.signOut();
                 }

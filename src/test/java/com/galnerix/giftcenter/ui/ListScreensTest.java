@@ -41,11 +41,6 @@ public class ListScreensTest {
 
     @Before
     public void setUp() {
-        // Retrofit answers on the main looper only when it sees Android's VM (see NOTES / TestBackend)
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = TestBackend.start();
     }

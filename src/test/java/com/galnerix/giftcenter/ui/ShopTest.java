@@ -1,6 +1,7 @@
 package com.galnerix.giftcenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +135,19 @@ public class ShopTest {
         shadowOf(main).receiveResult(shopIntent, 2131, null);
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof taskfrag);
+    }
+
+    @Test
+    public void soldOutDenominationIsRefusedAndShopStaysOpen() {
+        user.golds = 100000;
+        Intent intent = new Intent().putExtra("ID", "2").putExtra("HEX", "#0F9D58").putExtra("PROD_NAME", "Google Play");
+        Shop shop = Robolectric.buildActivity(Shop.class, intent).setup().get();
+        settle();
+        row((RecyclerView) shop.findViewById(R.id.recyle), 1).performClick(); // Google Play $10, none in stock
+        shop.findViewById(R.id.buy).performClick();
+        settle();
+        assertFalse(shop.isFinishing());
+        assertEquals(shop.getString(R.string.shop_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(100000, user.golds);
     }
 }
