@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                     edit.putString("time", p.getTime());
                     edit.putString("image", p.getUrl());
                     edit.putString("golds", p.getGolds());
-                    edit.putString("tgold", p.getGolds());
+                    edit.putString("tgold", p.getTgorev());
                     edit.putString("tic", p.getTic());
                     edit.putString("ng", p.getNext_game());
                     edit.putString("refs", p.getRefs());

@@ -48,6 +48,7 @@ public class OldScreensTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
+        Constant.TOTALC = "0"; // Magaza shows this static until bilgiler.php answers: as in a fresh process
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }

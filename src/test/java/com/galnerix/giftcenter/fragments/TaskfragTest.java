@@ -1,10 +1,12 @@
 package com.galnerix.giftcenter.fragments;
 
+import static com.galnerix.giftcenter.ui.ShopTest.row;
+import static com.galnerix.giftcenter.ui.ShopTest.settle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -39,11 +40,6 @@ public class TaskfragTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // Retrofit answers on the main looper only on its Android platform (chosen by this property)
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
         server = TestBackend.start();
         user = server.user(TestBackend.signIn("task-token"));
     }
@@ -51,18 +47,6 @@ public class TaskfragTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void settle() {
-        TestBackend.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     @Test

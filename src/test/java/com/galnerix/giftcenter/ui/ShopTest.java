@@ -48,11 +48,6 @@ public class ShopTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // Retrofit answers on the main looper only on its Android platform (chosen by this property)
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
         server = TestBackend.start();
         user = server.user(TestBackend.signIn("shop-token"));
     }
@@ -62,13 +57,13 @@ public class ShopTest {
         server.stop();
     }
 
-    static void settle() {
+    public static void settle() {
         TestBackend.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Lays the list out and returns the row view at pos. */
-    static View row(RecyclerView rv, int pos) {
+    public static View row(RecyclerView rv, int pos) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
