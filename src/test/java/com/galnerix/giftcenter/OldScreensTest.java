@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +37,6 @@ import phoneverify.PhoneVerification;
 
 /** The older version's screens (jobs 21-25) against the backend and offer-wall stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-// the backend stand-in's HTTPS runs on the JDK's own TLS, which fails with Conscrypt as provider
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class OldScreensTest {
 
     private BackendServer server;
