@@ -40,18 +40,8 @@ public class LuckyWheelView extends View {
     private ValueAnimator spin;
     private LuckyRoundItemSelectedListener listener;
 
-    public LuckyWheelView(Context context) {
-        super(context);
-        init();
-    }
-
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LuckyWheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

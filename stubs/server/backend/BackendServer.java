@@ -162,8 +162,6 @@ public class BackendServer {
     }
 
     static File file(String name) {
-        String dir = System.getProperty("backend.dir");
-        if (dir != null) return new File(dir, name);
         File f = new File("stubs/server", name);
         return f.exists() ? f : new File(name);
     }
@@ -395,8 +393,7 @@ public class BackendServer {
             case "bilgiler.php":
                 for (User x : users.values()) {
                     if (x.email.equals(p.get("mail")) || x.googleId.equals(p.get("id")))
-                        return Map.of("message", "Successfully", "user_info", Map.of("golds", String.valueOf(x.golds),
-                                "tic", String.valueOf(x.tic), "username", x.username, "user_id", String.valueOf(x.id)));
+                        return Map.of("message", "Successfully", "user_info", Map.of("golds", String.valueOf(x.golds)));
                 }
                 return Map.of("message", "Some Error Occured");
             case "Payout.php":
@@ -428,7 +425,7 @@ public class BackendServer {
         for (Rec r : offersDone(u.id)) s.append(r.offer_id).append(',');
         return userRow(new Row(), u, "time").put("statu", "true").put("email", u.email).put("tic", u.tic)
                 .put("next_game", u.nextGame).put("tgorev", tasksDone(u)).put("s", s.toString())
-                .put("pool_golds", d.pool_golds).put("refcode", u.refcode).m;
+                .put("pool_golds", d.pool_golds).m;
     }
 
     /** The user fields every list row carries; the user's join time goes under timeKey. */
@@ -467,9 +464,9 @@ public class BackendServer {
     private Object buy(User u, String prodId, String id) {
         Denom n = denom(id);
         Product p = product(prodId);
-        if (u == null || p == null || !p.items.contains(n)) return Map.of("statu", "error", "error", "unknown user or item");
-        if (n.li_stock <= 0) return Map.of("statu", "stock", "error", "out of stock");
-        if (u.golds < n.price) return Map.of("statu", "false", "error", "not enough gold");
+        if (u == null || p == null || !p.items.contains(n)) return Map.of("statu", "error");
+        if (n.li_stock <= 0) return Map.of("statu", "stock");
+        if (u.golds < n.price) return Map.of("statu", "false");
         u.golds -= n.price;
         u.buys++;
         n.li_stock--;
@@ -478,7 +475,7 @@ public class BackendServer {
         r.item_id = id;
         r.status = "0";
         r.code = String.format("GC-%04X-%04X", random.nextInt(0x10000), random.nextInt(0x10000));
-        return Map.of("statu", "true", "golds", String.valueOf(u.golds));
+        return Map.of("statu", "true");
     }
 
     private Object wheel(User u, int index, int spins) {
@@ -535,11 +532,10 @@ public class BackendServer {
         if (u.golds < price) return Map.of("message", "not enough");
         u.golds -= price;
         Rec r = add(d.payouts, u.id);
-        r.golds = price;
         r.type = p.get("type");
         r.payment = p.get("payment");
         r.msgdata = p.get("message2");
-        return Map.of("message", "ödeme alındı", "golds", String.valueOf(u.golds));
+        return Map.of("message", "ödeme alındı");
     }
 
     private List<Object> top(LocalDateTime since) {

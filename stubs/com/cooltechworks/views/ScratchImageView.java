@@ -30,18 +30,8 @@ public class ScratchImageView extends AppCompatImageView {
     private boolean revealed;
     private IRevealListener revealListener;
 
-    public ScratchImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScratchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ScratchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

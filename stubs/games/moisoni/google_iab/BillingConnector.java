@@ -22,8 +22,6 @@ import games.moisoni.google_iab.models.PurchaseInfo;
 public class BillingConnector {
     /** The price text every product is listed with. */
     static final String PRICE = "$0.99";
-    /** Play Billing's response code for a purchase the user did not pay. */
-    private static final int USER_CANCELED_CODE = 1;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<String> consumableIds = new ArrayList<>();
@@ -60,7 +58,7 @@ public class BillingConnector {
             ready = true;
             List<ProductInfo> products = new ArrayList<>();
             for (String id : consumableIds) {
-                products.add(new ProductInfo(id, PRICE));
+                products.add(new ProductInfo(PRICE));
             }
             if (listener != null) {
                 listener.onProductsFetched(products);
@@ -81,8 +79,7 @@ public class BillingConnector {
     public void purchase(Activity activity, String productId) {
         main.post(() -> {
             if (listener != null) {
-                listener.onBillingError(this, new BillingResponse(ErrorType.USER_CANCELED,
-                        "Purchase not paid: " + productId, USER_CANCELED_CODE));
+                listener.onBillingError(this, new BillingResponse(ErrorType.USER_CANCELED));
             }
         });
     }

@@ -6,11 +6,10 @@ import java.util.List;
 import java.util.Random;
 
 public class ColorGenerator {
-    /** Mid-tone colours, all dark enough for white text. */
+    /** Dark tones, all dark enough for white text (contrast at least 4:1). */
     public static final ColorGenerator DEFAULT = new ColorGenerator(Arrays.asList(
-            0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd, 0xff7986cb, 0xff64b5f6,
-            0xff4fc3f7, 0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581, 0xffff8a65,
-            0xffd4e157, 0xffffd54f, 0xffffb74d, 0xffa1887f, 0xff90a4ae));
+            0xffc62828, 0xffad1457, 0xff6a1b9a, 0xff4527a0, 0xff283593, 0xff1565c0, 0xff0277bd,
+            0xff00838f, 0xff00695c, 0xff2e7d32, 0xff558b2f, 0xffbf360c, 0xff4e342e, 0xff37474f));
 
     private final List<Integer> colors;
     private final Random random = new Random();

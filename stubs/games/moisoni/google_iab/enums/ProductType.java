@@ -3,5 +3,4 @@ package games.moisoni.google_iab.enums;
 
 /** Only named as a listener parameter type by the app. */
 public enum ProductType {
-    INAPP
 }

@@ -5,21 +5,12 @@ import games.moisoni.google_iab.enums.ErrorType;
 
 public class BillingResponse {
     private final ErrorType errorType;
-    private final String debugMessage;
-    private final int responseCode;
 
-    public BillingResponse(ErrorType errorType, String debugMessage, int responseCode) {
+    public BillingResponse(ErrorType errorType) {
         this.errorType = errorType;
-        this.debugMessage = debugMessage;
-        this.responseCode = responseCode;
     }
 
     public ErrorType getErrorType() {
         return errorType;
-    }
-
-    @Override
-    public String toString() {
-        return errorType + " (" + responseCode + "): " + debugMessage;
     }
 }

@@ -2,20 +2,13 @@
 package games.moisoni.google_iab.models;
 
 public class ProductInfo {
-    private final String product;
     private final String formattedPrice;
 
-    public ProductInfo(String product, String formattedPrice) {
-        this.product = product;
+    public ProductInfo(String formattedPrice) {
         this.formattedPrice = formattedPrice;
     }
 
     public String getOneTimePurchaseOfferFormattedPrice() {
         return formattedPrice;
-    }
-
-    @Override
-    public String toString() {
-        return product + " " + formattedPrice;
     }
 }

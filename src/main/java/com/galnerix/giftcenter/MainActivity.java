@@ -59,6 +59,9 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
     SharedPreferences pref;
     SharedPreferences.Editor edit;
     GoogleSignInClient mGoogleSignInClient;
+    /** Where the chat's shortcuts (R.array.chat, in its order) and its "needs gold" answer lead. */
+    static final int[] CHAT_ITEMS = {R.id.nav_webview, R.id.nav_tasks, R.id.nav_profile, R.id.nav_owntasks,
+            R.id.nav_envanter, R.id.nav_shop, R.id.nav_pool};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +109,6 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                 if (p != null && p.getUser_id() != null) {
                     BaseActivity.USER_ID = String.valueOf(p.getUser_id());
                     BaseActivity.POOL = p.getPool_golds();
-                    edit.putString("user_id", BaseActivity.USER_ID);
                     edit.putString("username", p.getUsername());
                     edit.putString("email", p.getEmail());
                     edit.putString("time", p.getTime());
@@ -182,7 +184,15 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("key", key);
         intent.putExtra("title", title);
-        startActivity(intent);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            navigate(CHAT_ITEMS[data.getIntExtra("item", 1)]);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -144,6 +145,10 @@ public class HubTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("room1", chat.getStringExtra("key"));
         assertEquals("Lounge", chat.getStringExtra("title"));
+        // the chat's "needs gold" answer (item 1) leads to the tasks page
+        shadowOf(hub).receiveResult(chat, Activity.RESULT_OK, new Intent().putExtra("item", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(taskfrag.class, hub.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getClass());
     }
 
     @Test
@@ -153,6 +158,7 @@ public class HubTest {
 
         assertEquals("Steam", text(row(shop.getView(), R.id.recyle, 0), R.id.name));
         assertEquals(3, ((RecyclerView) shop.getView().findViewById(R.id.recyle)).getAdapter().getItemCount());
+        assertTrue(text(shop.getView(), R.id.text).startsWith(hub.getString(R.string.buy) + " "));
         shop.getView().findViewById(R.id.go).performClick();
         frames();
 

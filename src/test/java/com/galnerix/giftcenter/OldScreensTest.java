@@ -45,7 +45,6 @@ public class OldScreensTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        Constant.TOTALC = "0"; // Magaza shows this static until bilgiler.php answers: as in a fresh process
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -115,17 +114,10 @@ public class OldScreensTest {
 
     @Test
     public void envanterListsThePayouts() throws Exception {
-        String userId = signIn("envanter-token");
-        server.user(userId).golds = 20000;
-        Magaza magaza = Robolectric.buildActivity(Magaza.class).setup().get();
-        until(() -> text(magaza, R.id.totalcoin).equals("20,000"));
-        magaza.findViewById(R.id.pubg60).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        until(() -> server.user(userId).golds == 16650);
-
+        signIn("seed:1"); // Ayla has one payout waiting
         Envanter envanter = Robolectric.buildActivity(Envanter.class).setup().get();
         until(() -> rows(envanter) == 1);
-        assertEquals("PUBG 60 UC", firstTitle(envanter));
+        assertEquals("STEAM $5", firstTitle(envanter));
         assertEquals(View.GONE, envanter.findViewById(R.id.nodata).getVisibility());
     }
 

@@ -37,6 +37,12 @@ public class TestBackend {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // the app's static caches start empty, as in a fresh process
+        BaseActivity.OFFERS2 = null;
+        BaseActivity.SHOPS = null;
+        BaseActivity.USER_ID = null;
+        BaseActivity.POOL = null;
+        Constant.TOTALC = "0";
         server = BackendServer.start();
         seen = 0;
         BaseActivity.BASE_URL = server.url();

@@ -21,7 +21,7 @@ public class AdLoader {
         for (int i = 0; i < count; i++) {
             main.post(() -> {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+                    listener.onAdFailedToLoad(new LoadAdError());
                 }
             });
         }

@@ -119,11 +119,7 @@ public class Shop extends BaseActivity implements shopInterface {
             }
         });
 
-        buy.setOnClickListener(view -> {
-            if (sel_id != null) {
-                buyit(sel_prod_id, sel_id);
-            }
-        });
+        buy.setOnClickListener(view -> buyit(sel_prod_id, sel_id));
     }
 
     @Override
