@@ -133,14 +133,14 @@ public class Envanter extends AppCompatActivity {
 
 
         new LongOperation().execute(userId2, encs3, encs, encs2);
-        String tt = String.valueOf(pref.getString("image", ""));
+        String tt = String.valueOf(pref.getString("pimage", ""));
         if (tt.equals("null")) {
             String name2 = pref.getString("username", "");
             String firstLetter = String.valueOf(name2.charAt(0));
             TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter.toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);
         } else {
-            Picasso.get().load(pref.getString("image", "")).transform(new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("pimage", "")).transform(new MainActivity.CircleTransform()).into(pimage);
         }
 
         loglog.setText(getString(R.string.giris2) + pref.getString("username", ""));

@@ -91,7 +91,7 @@ public class Invite extends AppCompatActivity {
         mail = pref.getString("Email","");
         // A stored profile image of the literal text "null" means no picture, so a round
         // initial-letter avatar is built from the username instead.
-        if (String.valueOf(pref.getString("image","")).equals("null")){
+        if (String.valueOf(pref.getString("pimage","")).equals("null")){
             char first =pref.getString("username","").charAt(0);
             ColorGenerator generator = ColorGenerator.DEFAULT;
             generator.getRandomColor();
@@ -99,7 +99,7 @@ public class Invite extends AppCompatActivity {
                     .buildRound(String.valueOf(first).toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);}
         else {
-            Picasso.get().load(pref.getString("image","")).transform(new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("pimage","")).transform(new MainActivity.CircleTransform()).into(pimage);
         }
 
         // The referral link embeds the stored user id; with no stored id it ends in an empty ref

@@ -140,7 +140,7 @@ public class Magaza extends AppCompatActivity
         }
 
 
-        String pimages = pref.getString("image","");
+        String pimages = pref.getString("pimage","");
 
         if (String.valueOf(pimages).equals("null")){
 
@@ -156,7 +156,7 @@ public class Magaza extends AppCompatActivity
             pimage.setImageDrawable(drawable1);}
         else
         {
-            Picasso.get().load(pref.getString("image","")).transform( new MainActivity.CircleTransform()).into(pimage);
+            Picasso.get().load(pref.getString("pimage","")).transform( new MainActivity.CircleTransform()).into(pimage);
         }
 
 

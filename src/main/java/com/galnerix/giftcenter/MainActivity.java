@@ -113,6 +113,7 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                     edit.putString("email", p.getEmail());
                     edit.putString("time", p.getTime());
                     edit.putString("image", p.getUrl());
+                    edit.putString("pimage", p.getUrl()); // the older screens read it under this name
                     edit.putString("golds", p.getGolds());
                     edit.putString("tgold", p.getTgorev());
                     edit.putString("tic", p.getTic());

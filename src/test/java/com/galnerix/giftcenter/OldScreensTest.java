@@ -67,7 +67,7 @@ public class OldScreensTest {
     private String signIn(String token) throws Exception {
         String userId = TestBackend.signIn(token);
         app.getSharedPreferences("giftcenter", 0).edit()
-                .putString("username", server.user(userId).username).putString("image", "null").commit();
+                .putString("username", server.user(userId).username).putString("pimage", "null").commit();
         return userId;
     }
 
