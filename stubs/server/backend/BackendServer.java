@@ -424,7 +424,7 @@ public class BackendServer {
         StringBuilder s = new StringBuilder();
         for (Rec r : offersDone(u.id)) s.append(r.offer_id).append(',');
         return userRow(new Row(), u, "time").put("statu", "true").put("email", u.email).put("tic", u.tic)
-                .put("next_game", u.nextGame).put("tgorev", tasksDone(u)).put("s", s.toString())
+                .put("next_game", u.nextGame).put("tgorev", earned(u)).put("s", s.toString())
                 .put("pool_golds", d.pool_golds).m;
     }
 
@@ -432,7 +432,7 @@ public class BackendServer {
     private Row userRow(Row r, User u, String timeKey) {
         return r.put("user_id", u.id).put("username", u.username).put("golds", u.golds).put("refs", u.invites)
                 .put("url", abs(u.url)).put(timeKey, u.time).put("tarih", now())
-                .put("total_f", u.buys).put("total_g", tasksDone(u));
+                .put("total_f", u.buys).put("total_g", earned(u));
     }
 
     private List<Object> bonusRows(List<Rec> list) {
@@ -575,8 +575,11 @@ public class BackendServer {
         return list;
     }
 
-    private int tasksDone(User u) {
-        return u.collected.size() + offersDone(u.id).size();
+    /** The total gold a user has earned: the sum of that user's earnings rows. */
+    private int earned(User u) {
+        int sum = 0;
+        for (Rec r : mine(d.earns, u.id)) sum += r.golds;
+        return sum;
     }
 
     private int metric(User u, String metric) {
@@ -606,7 +609,7 @@ public class BackendServer {
         return r;
     }
 
-    private void earn(User u, String uniqid, int golds) {
+    public void earn(User u, String uniqid, int golds) {
         Rec r = add(d.earns, u.id);
         r.uniqid = uniqid;
         r.golds = golds;
@@ -666,7 +669,7 @@ public class BackendServer {
 
     /** A 1x1 grey PNG for every /img/ address. */
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkaPhfDwAEhAHMkVYsZQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mOYsGQdAAOqAeM+kqSgAAAAAElFTkSuQmCC");
 
     /** Own start: [--port N] [--secure-port M] [data file]; HTTPS defaults to N+1. */
     public static void main(String[] args) {

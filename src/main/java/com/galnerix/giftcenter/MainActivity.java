@@ -8,6 +8,9 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -39,6 +42,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 
@@ -48,8 +52,9 @@ import retrofit2.Response;
 
 /**
  * The hub (missing from the sources; written from its callers and the fragments it hosts): loads the
- * signed-in profile into the "giftcenter" prefs, shows the gold, hosts the fragments in
- * R.id.frameContainer and offers a drawer to each fragment and to each screen nothing else opens.
+ * signed-in profile into the "giftcenter" prefs, shows the gold (and the chosen goal against it), hosts
+ * the fragments in R.id.frameContainer and offers a drawer to each fragment and to each screen nothing
+ * else opens.
  */
 public class MainActivity extends BaseActivity implements MainInterface, shopfrag.OnMyFragmentListener, luckywheel.OnMyFragmentListener {
 
@@ -73,7 +78,7 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
 
         drawerLayout = findViewById(R.id.drawer_layout);
         gold = findViewById(R.id.gold);
-        gold.setText(decimal(Integer.parseInt(pref.getString("golds", "0"))));
+        showGold(Integer.parseInt(pref.getString("golds", "0")));
         findViewById(R.id.menu).setOnClickListener(v -> openDrawer(drawerLayout));
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(item -> {
@@ -87,6 +92,16 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                 .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
+
+        if (savedInstanceState == null) {
+            replaceFrag(new taskfrag(), null);
+        }
+    }
+
+    /** Loads the profile again whenever the hub comes to the front, so its gold follows the other screens. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         mGoogleSignInClient.silentSignIn()
                 .addOnSuccessListener(this, account -> getProfile(account.getIdToken()))
                 .addOnFailureListener(this, e -> {
@@ -94,10 +109,6 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                     startActivity(new Intent(getApplicationContext(), Login.class));
                     finish();
                 });
-
-        if (savedInstanceState == null) {
-            replaceFrag(new taskfrag(), null);
-        }
     }
 
     /** Writes the profile into the prefs keys the screens read and shows the gold. */
@@ -120,7 +131,8 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
                     edit.putString("ng", p.getNext_game());
                     edit.putString("refs", p.getRefs());
                     edit.commit();
-                    gold.setText(decimal(Integer.parseInt(p.getGolds())));
+                    Constant.TOTALC = p.getGolds(); // the older screens show the gold from it
+                    showGold(Integer.parseInt(p.getGolds()));
                 }
             }
 
@@ -168,7 +180,7 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
         } else if (id == R.id.nav_webview) {
             startActivity(new Intent(this, WebviewActivity.class));
         } else if (id == R.id.nav_goal) {
-            startActivity(new Intent(this, SelectGoalActivity.class));
+            startActivityForResult(new Intent(this, SelectGoalActivity.class), 2);
         } else if (id == R.id.nav_intro) {
             startActivity(new Intent(this, Intro.class));
         }
@@ -193,6 +205,10 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             navigate(CHAT_ITEMS[data.getIntExtra("item", 1)]);
+        } else if (requestCode == 2 && resultCode == 2554 && data != null) {
+            edit.putString("goal_name", data.getStringExtra("name")).putString("goal_image", data.getStringExtra("image"))
+                    .putString("goal_price", data.getStringExtra("price")).commit();
+            showGold(Integer.parseInt(pref.getString("golds", "0")));
         }
     }
 
@@ -201,12 +217,26 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
         int total = Integer.parseInt(pref.getString("golds", "0")) + golds;
         edit.putString("golds", String.valueOf(total));
         edit.commit();
-        gold.setText(decimal(total));
+        showGold(total);
     }
 
     @Override
     public void onChangeGold(int wg) {
-        gold.setText(decimal(wg));
+        showGold(wg);
+    }
+
+    /** Shows the gold and, once a goal is chosen (SelectGoalActivity), the gold against the goal's price. */
+    private void showGold(int golds) {
+        gold.setText(decimal(golds));
+        String price = pref.getString("goal_price", null);
+        if (price == null) return;
+        findViewById(R.id.goal).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.goal_name)).setText(pref.getString("goal_name", ""));
+        ((TextView) findViewById(R.id.goal_gold)).setText(decimal(golds) + " / " + decimal(Integer.parseInt(price)));
+        ProgressBar bar = findViewById(R.id.goal_bar);
+        bar.setMax(Integer.parseInt(price));
+        bar.setProgress(golds);
+        Picasso.get().load(pref.getString("goal_image", null)).placeholder(R.drawable.goal).into((ImageView) findViewById(R.id.goal_image));
     }
 
     public static String decimal(int value) {

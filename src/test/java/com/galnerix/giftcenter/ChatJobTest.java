@@ -50,7 +50,7 @@ public class ChatJobTest {
         server = TestBackend.start();
         String userId = TestBackend.signIn("chat-job-token");
         BackendServer.User user = server.user(userId);
-        for (int i = 0; i < 50; i++) user.collected.add("task" + i);
+        server.earn(user, "20", 50); // the chat lets a user write with 50 gold earned
         String title = "Lounge " + System.nanoTime();
         FirebaseDatabase.getInstance().getReference("room_names").push()
                 .setValue(new chatroomsfrag.addRooms("file:///room.png", title, "nobody yet"));

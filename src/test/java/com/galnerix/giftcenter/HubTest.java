@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 2, 3, 5, 7, 8, 9, 10, 12: the hub and what its drawer opens, against the backend stand-in. */
+/** Jobs 2, 3, 5, 7, 8, 9, 10, 12, 17: the hub and what its drawer opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
@@ -149,6 +149,28 @@ public class HubTest {
         shadowOf(hub).receiveResult(chat, Activity.RESULT_OK, new Intent().putExtra("item", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(taskfrag.class, hub.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getClass());
+    }
+
+    @Test
+    public void chosenGoalShowsUnderTheBarWithTheGoldAgainstItsPrice() throws Exception {
+        signIn("tok-goal", 12000, 20);
+        assertEquals(View.GONE, hub.findViewById(R.id.goal).getVisibility());
+
+        ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_goal, 0);
+        Intent asked = shadowOf(hub).getNextStartedActivityForResult().intent;
+        SelectGoalActivity select = Robolectric.buildActivity(SelectGoalActivity.class, asked).setup().get();
+        TestBackend.idle();
+        frames();
+        row(select.findViewById(android.R.id.content), R.id.recyle, 1).findViewById(R.id.cardView).performClick();
+        select.findViewById(R.id.ok).performClick();
+        shadowOf(hub).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.goal).getVisibility());
+        assertEquals("12,000 / 19,500", text(hub.findViewById(R.id.goal), R.id.goal_gold));
+        // a goal kept from before shows again when the hub starts
+        hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.goal).getVisibility());
+        assertEquals("Steam Steam $5", text(hub.findViewById(R.id.goal), R.id.goal_name));
     }
 
     @Test

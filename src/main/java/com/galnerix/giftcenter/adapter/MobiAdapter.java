@@ -144,9 +144,9 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
         String s = pref.getString("s", "12312312312213");
         if (s.contains(listItem.getOfferId())) {
             // The removal is posted because the list cannot change while RecyclerView is binding.
-            // The captured position is used when the post runs.
+            // The done offer itself is removed when the post runs (the position may have moved by then).
             new Handler().post(() -> {
-                movieList.remove(position);
+                movieList.remove(listItem);
                 notifyDataSetChanged();
             });
 

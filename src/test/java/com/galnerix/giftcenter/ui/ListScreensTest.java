@@ -18,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.TestBackend;
+import com.galnerix.giftcenter.adapter.MobiAdapter;
+import com.galnerix.giftcenter.modals.Offer;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -30,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 13-18 and 20: the list screens, the goal picker, the offer wall page and the intro. */
+/** Jobs 13-16, 18 and 20: the list screens, the offer wall page and the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
@@ -163,21 +168,16 @@ public class ListScreensTest {
         assertEquals("Word Master", text(first, R.id.tittle));
         assertEquals("+300", text(first, R.id.counter));
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyle10)).getAdapter().getItemCount());
-    }
 
-    @Test
-    public void selectGoalReturnsTheChosenGoalWith2554() {
-        SelectGoalActivity a = start(SelectGoalActivity.class, new Intent());
-        assertEquals(View.GONE, a.findViewById(R.id.ok).getVisibility());
-        row(a, R.id.recyle, 1).findViewById(R.id.cardView).performClick();
-        a.findViewById(R.id.ok).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(2554, shadowOf(a).getResultCode());
-        Intent r = shadowOf(a).getResultIntent();
-        assertEquals("Steam Steam $5", r.getStringExtra("name"));
-        assertEquals("11", r.getStringExtra("li_id"));
-        assertEquals("1", r.getStringExtra("shop_id"));
-        assertEquals("19500", r.getStringExtra("price"));
+        // a done offer bound twice before its removal runs (the cached list, then the fresh one) goes once
+        MobiAdapter adapter = (MobiAdapter) ((RecyclerView) a.findViewById(R.id.recyle10)).getAdapter();
+        adapter.setMovieList(new Gson().fromJson("[{\"offer_id\":\"501\"},{\"offer_id\":\"502\",\"amount\":300}]",
+                new TypeToken<List<Offer>>() { }.getType()));
+        MobiAdapter.MyviewHolder holder = adapter.createViewHolder(a.findViewById(R.id.recyle10), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnerix.giftcenter.Constant;
 import com.galnerix.giftcenter.MainActivity;
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.TestBackend;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +43,7 @@ import backend.BackendServer;
 public class ShopTest {
 
     BackendServer server;
+    ActivityController<MainActivity> hub;
     MainActivity main;
     Intent shopIntent;
     BackendServer.User user;
@@ -79,7 +82,8 @@ public class ShopTest {
 
     /** Hub -> drawer: shop tab -> first product (Steam) -> its first denomination (Steam $5, 19,500 gold) -> Buy. */
     private Shop buySteam5() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub = Robolectric.buildActivity(MainActivity.class).setup();
+        main = hub.get();
         settle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_shop, 0);
         settle();
@@ -108,8 +112,13 @@ public class ShopTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
         assertEquals(500, user.golds);
 
+        hub.pause();
         shadowOf(main).receiveResult(shopIntent, Activity.RESULT_OK, null);
+        hub.resume();
         settle();
+        // back in front, the hub loads the profile again: its gold and the older screens' gold follow the purchase
+        assertEquals("500", ((TextView) main.findViewById(R.id.gold)).getText().toString());
+        assertEquals("500", Constant.TOTALC);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
         assertTrue(shown instanceof prodsfrag);
         assertEquals("envanter", shown.getTag());
