@@ -71,7 +71,11 @@ public class Helpdesk extends AppCompatActivity {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            safedk_Helpdesk_startActivity_2029169dae94972cd0326551f05f3877(this, intent);
+            try {
+                safedk_Helpdesk_startActivity_2029169dae94972cd0326551f05f3877(this, intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(Helpdesk.this, "Cannot Open File", Toast.LENGTH_LONG).show();
+            }
         });
 
         // The openFileChooser overloads are not WebChromeClient overrides, so they only run where

@@ -175,7 +175,7 @@ public class Login extends AppCompatActivity {
                         Settings.Secure.ANDROID_ID);
                 pr = new ProgressDialog(Login.this);
                 // The dialog cannot be dismissed by the user; only the backend's login answer
-                // dismisses it.
+                // or a failed request dismisses it.
                 pr.setCancelable(false);
                 pr.setCanceledOnTouchOutside(false);
                 pr.setMessage(getString(R.string.loading2));
@@ -274,7 +274,7 @@ public class Login extends AppCompatActivity {
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
-
+                                        referrerClient.endConnection();
                                         break;
                                 }
                             }
@@ -300,6 +300,8 @@ public class Login extends AppCompatActivity {
             }
             @Override
             public void onFailure( retrofit2.Call<LoginModal> call,  Throwable t) {
+                pr.dismiss();
+                Toast.makeText(Login.this, "ERROR! Try Again!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -127,11 +127,12 @@ public class OwnTasksActivity extends AppCompatActivity {
 
                 }
 
-                // On a network failure the progress bar stays visible and the cached list, if any,
+                // On a network failure the progress bar is hidden and the cached list, if any,
                 // remains shown.
                 @Override
                 public void onFailure(Call<List<Offer>> call7, Throwable t) {
-
+                    bar.setVisibility(View.GONE);
+                    Toast.makeText(OwnTasksActivity.this, "error!", Toast.LENGTH_SHORT).show();
                 }
             });} else {
             Toast.makeText(OwnTasksActivity.this, "VPN ! Please close VPN", Toast.LENGTH_SHORT).show();

@@ -171,7 +171,8 @@ public class TopList extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<TopModal>> call, Throwable t) {
-
+                bar.setVisibility(View.GONE);
+                Toast.makeText(TopList.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -203,8 +204,15 @@ public class TopList extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<TopModal>> call, Throwable t) {
+                bar.setVisibility(View.GONE);
                 Toast.makeText(TopList.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

@@ -82,6 +82,7 @@ public class UserProfile extends AppCompatActivity {
 
         userTasksAdapter = new UserTasksAdapter(UserProfile.this,movieList2);
         linearLayout = findViewById(R.id.layout);
+        bar = findViewById(R.id.bar);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> super.onBackPressed());
@@ -166,7 +167,6 @@ public class UserProfile extends AppCompatActivity {
     private void initIt(){
         TextView tg = findViewById(R.id.totalg);
         tg.setText(MainActivity.decimal(Integer.parseInt(TOTAL_G)));
-        bar = findViewById(R.id.bar);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
@@ -244,7 +244,8 @@ public class UserProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<UserEnvanterModal>> call, Throwable t) {
-
+                bar.setVisibility(View.GONE);
+                Toast.makeText(UserProfile.this, "error!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -272,7 +273,8 @@ public class UserProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<UserTasksModal>> call, Throwable t) {
-
+                bar.setVisibility(View.GONE);
+                Toast.makeText(UserProfile.this, "error!", Toast.LENGTH_SHORT).show();
             }
         });
 

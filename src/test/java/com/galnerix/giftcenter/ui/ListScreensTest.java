@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnerix.giftcenter.BaseActivity;
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.TestBackend;
 import com.galnerix.giftcenter.adapter.MobiAdapter;
@@ -32,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -87,7 +91,9 @@ public class ListScreensTest {
 
     @Test
     public void topListShowsMonthlyAndWeeklyLeadersAndCountdown() {
-        TopList a = start(TopList.class, new Intent());
+        ActivityController<TopList> c = Robolectric.buildActivity(TopList.class).setup();
+        TestBackend.idle();
+        TopList a = c.get();
         assertTrue(text(a.getWindow().getDecorView(), R.id.time).matches("\\d+ .+"));
         View first = row(a, R.id.recyle, 1);
         assertEquals("Ayla", text(first, R.id.name));
@@ -98,6 +104,13 @@ public class ListScreensTest {
         TestBackend.idle();
         assertEquals(View.GONE, row(a, R.id.recyle, 1).findViewById(R.id.coins_add).getVisibility());
         assertEquals("Ayla", text(row(a, R.id.recyle, 1), R.id.name));
+
+        // the countdown ends with the screen
+        c.pause().stop().destroy();
+        TextView time = a.findViewById(R.id.time);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", time.getText().toString());
     }
 
     @Test
@@ -115,6 +128,20 @@ public class ListScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TestBackend.idle();
         assertEquals("1200", text(row(a, R.id.recyle, 0), R.id.golds));
+    }
+
+    @Test
+    public void userProfileFromChatTakesATapWhenTheServerIsUnreachable() throws Exception {
+        TestBackend.signIn("profile-token");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BaseActivity.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        UserProfile a = start(UserProfile.class, new Intent().putExtra("FROM", "chat")
+                .putExtra("USER_ID", "1").putExtra("IMG_URL", "null").putExtra("USERNAME", "Ayla"));
+        assertEquals("error!", ShadowToast.getTextOfLatestToast());
+
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bar).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galnerix.giftcenter.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,15 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.galnerix.giftcenter.BaseActivity;
 import com.galnerix.giftcenter.MainActivity;
 import com.galnerix.giftcenter.TestBackend;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +102,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userId, login.getSharedPreferences("giftcenter", 0).getString("user_id", null));
         assertEquals("1", server.user(userId).referrer);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
@@ -109,6 +114,17 @@ public class LoginTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(GoogleSignIn.getLastSignedInAccount(login));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableServerShowsErrorAndDismissesTheDialog() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BaseActivity.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        pick(account("tok-offline"));
+
+        assertEquals("ERROR! Try Again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
