@@ -615,6 +615,11 @@ public class BackendServer {
         r.golds = golds;
     }
 
+    /** Empties the pools' history, as before the first pool ends. */
+    public synchronized void clearPools() {
+        d.pools.clear();
+    }
+
     /** A path of the stand-in ("/img/x.png") as a full address; other values unchanged. */
     private String abs(String v) {
         return v != null && v.startsWith("/") ? offersUrl() + v : v;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -74,5 +75,26 @@ public class ChatJobTest {
         ListView messages = chat.findViewById(R.id.chatListView);
         assertEquals(0, row(messages, R.id.text, "Hello room"));
         assertEquals(i, row(rooms, R.id.alt_title, user.username + ": Hello room"));
+    }
+
+    @Test
+    public void roomsRecreatedWithTheHubStillOpenARoom() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = TestBackend.start();
+        TestBackend.signIn("chat-re-token");
+        String title = "Porch " + System.nanoTime();
+        FirebaseDatabase.getInstance().getReference("room_names").push()
+                .setValue(new chatroomsfrag.addRooms("file:///room.png", title, "nobody yet"));
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.idle();
+        ((NavigationView) hub.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_chat, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hub.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rooms = hub.get().findViewById(R.id.frameContainer).findViewById(R.id.chatListView);
+        rooms.getAdapter().getView(row(rooms, R.id.title, title), null, rooms).findViewById(R.id.open).performClick();
+
+        assertEquals(ChatActivity.class.getName(), shadowOf(hub.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

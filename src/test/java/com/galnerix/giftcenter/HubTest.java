@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +234,27 @@ public class HubTest {
         assertEquals(0, u.spins);
     }
 
+    @Test
+    public void wheelCreditsTheCurrentSpinWhenTheServerFails() throws Exception {
+        signIn("tok-wheel-off", 1000, 200);
+        hub.getSharedPreferences("giftcenter", 0).edit().putString("ng", "5").commit();
+        Fragment wheel = open(R.id.nav_wheel, false);
+        wheel.getView().findViewById(R.id.spin).performClick();
+        TestBackend.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int next = server.user(server.userIdForToken("tok-wheel-off")).nextGame;
+
+        // a x10 spin while the server cannot be reached: the wheel's own segment is credited
+        BaseActivity.BASE_URL = "http://127.0.0.1:1/";
+        wheel.getView().findViewById(R.id.x10).performClick();
+        wheel.getView().findViewById(R.id.spin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        int[] x10 = {100, 150, 350, 100, 200, 50, 1000, 150, 350, 750, 50, 1500};
+        assertEquals(String.valueOf(1005 + x10[next]), hub.getSharedPreferences("giftcenter", 0).getString("golds", null));
+        assertEquals("90", text(wheel.getView(), R.id.ticket));
+    }
+
     private Scratch_Activity scratchCard(String token, int tic) throws Exception {
         signIn(token, 0, tic);
         ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_scratch, 0);
@@ -255,6 +277,23 @@ public class HubTest {
         Context c = won.getContext();
         String expected = u.golds > 0 ? c.getString(R.string.gsd22, String.valueOf(u.golds)) : c.getString(R.string.gsd21);
         assertEquals(expected, ((TextView) won.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void scratchCardOutlivesRecreationAndKeepsTheServersTicketCount() throws Exception {
+        signIn("tok-scratch-re", 0, 30);
+        ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_scratch, 0);
+        ActivityController<Scratch_Activity> card = Robolectric.buildActivity(Scratch_Activity.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        frames();
+        card.recreate();
+        frames();
+        // the server has fewer tickets than the app knew: it answers the count and no prize code
+        server.user(server.userIdForToken("tok-scratch-re")).tic = 10;
+        ((ScratchImageView) card.get().findViewById(R.id.idScratchCardIv)).reveal();
+        TestBackend.idle();
+
+        assertEquals("10", hub.getSharedPreferences("giftcenter", 0).getString("tic", null));
     }
 
     @Test
@@ -281,6 +320,16 @@ public class HubTest {
         assertEquals("125000", text(pool.getView(), R.id.total_pool));
         assertEquals(View.GONE, pool.getView().findViewById(R.id.progress).getVisibility());
         assertTrue(((RecyclerView) pool.getView().findViewById(R.id.recyle)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void emptyPoolListShowsTheEmptyState() throws Exception {
+        server.clearPools();
+        signIn("tok-pool0", 0, 20);
+        Fragment pool = open(R.id.nav_pool, true);
+
+        assertEquals(View.VISIBLE, pool.getView().findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, pool.getView().findViewById(R.id.recyle).getVisibility());
     }
 
     @Test

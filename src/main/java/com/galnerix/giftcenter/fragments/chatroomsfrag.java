@@ -1,5 +1,6 @@
 package com.galnerix.giftcenter.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,11 +53,18 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     public chatroomsfrag(){}
 
     /**
-     * Only this constructor sets mainInterface; after the no-argument constructor, onStart would
-     * throw a NullPointerException.
+     * Sets mainInterface; after the no-argument constructor (recreation), onAttach takes the host.
      */
     public chatroomsfrag(MainInterface mainInterface1){
         mainInterface = mainInterface1;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (mainInterface == null && context instanceof MainInterface) {
+            mainInterface = (MainInterface) context;
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -94,8 +95,8 @@ public class envanterfrag extends Fragment {
                 @Override
                 public void onResponse(Call<List<EnvanterModal>> call, Response<List<EnvanterModal>> response) {
 
-                        // A null body, as on an HTTP error, leaves the progress bar showing with
-                        // no message.
+                        // A null body, as on an HTTP error, hides the progress bar and shows an
+                        // error toast.
                         if (response.body()!=null){
                             // An empty list hides the progress bar and the list and shows the
                             // empty-state layout instead.
@@ -112,11 +113,16 @@ public class envanterfrag extends Fragment {
                                 envanterAdapter.setMovieList(movieList);
                                 bar.setVisibility(View.GONE);
                             }
+                        } else {
+                            bar.setVisibility(View.GONE);
+                            if (getContext() != null) Toast.makeText(getContext(), "ERROR! Refresh the page!", Toast.LENGTH_SHORT).show();
                         }
                 }
 
             @Override
             public void onFailure(Call<List<EnvanterModal>> call, Throwable t) {
+                bar.setVisibility(View.GONE);
+                if (getContext() != null) Toast.makeText(getContext(), getString(R.string.nonet), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -297,6 +297,7 @@ public class luckywheel extends Fragment {
 
                     isSpin = false;
                     isAdd = false;
+                    isDone = false;
                     if (!next_game.equals("")) {
                         int index = Integer.parseInt(next_game);
                         luckyWheelView.startLuckyWheelWithTargetIndex(index);
@@ -306,6 +307,7 @@ public class luckywheel extends Fragment {
                             public void onResponse(Call<ProfilModal> call, Response<ProfilModal> response) {
 
                                 ProfilModal profilModal = response.body();
+                                isAdd = true;
 
                                 if (profilModal != null) {
                                 if(!profilModal.getCode().equals("50")) {
@@ -315,7 +317,6 @@ public class luckywheel extends Fragment {
                                     next_game = code;
                                     edit.commit();
                                     wonGold = golds;
-                                    isAdd = true;
                                     isDone = true;
                                 }
 
@@ -329,6 +330,8 @@ public class luckywheel extends Fragment {
                             }
                         });
                     } else {
+                        isSpin = true;
+                        isAdd = true;
                         Toast.makeText(requireContext(), "ERROR! Refresh the page!", Toast.LENGTH_SHORT).show();
                     }
 

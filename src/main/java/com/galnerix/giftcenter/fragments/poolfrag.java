@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -109,6 +110,8 @@ public class poolfrag extends Fragment  {
             @Override
             public void onFailure(Call<List<PoolsModal>> call, Throwable t) {
                 Log.d("TAG", "Response = " + t.toString());
+                bar.setVisibility(View.GONE);
+                if (getContext() != null) Toast.makeText(getContext(), getString(R.string.nonet), Toast.LENGTH_SHORT).show();
             }
         });
 

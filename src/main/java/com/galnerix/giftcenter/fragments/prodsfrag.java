@@ -72,7 +72,7 @@ public class prodsfrag extends Fragment {
         int tabCount;
 
         public ViewPagerAdapter(FragmentManager fragmentManager, int tabCount) {
-            super(fragmentManager, tabCount);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.tabCount = tabCount;
         }
 

@@ -31,8 +31,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Scratch card screen; it needs a "token" argument and the hosting Scratch_Activity passed into
- * the constructor.
+ * Scratch card screen; it needs a "token" argument and the hosting Scratch_Activity, passed into
+ * the constructor or, when the framework recreates it, taken in onAttach.
  */
 public class scratchfragment extends Fragment {
     String token,tic;
@@ -41,10 +41,21 @@ public class scratchfragment extends Fragment {
     SharedPreferences.Editor edit;
 
     /**
-     * Recreation by the framework needs a no-argument constructor, which this class lacks.
+     * Recreation by the framework uses the no-argument constructor; onAttach then takes the host.
      */
+    public scratchfragment() {
+    }
+
     public scratchfragment(Scratch_Activity scratch_activity) {
         this.scratch_activity = scratch_activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (scratch_activity == null) {
+            scratch_activity = (Scratch_Activity) context;
+        }
     }
 
     @Override
@@ -113,12 +124,15 @@ public class scratchfragment extends Fragment {
                 pr.dismiss();
                 if (profilModal != null){
 
-                    // A server-sent ticket count replaces both the in-memory value and the pending
-                    // preference edit.
+                    // A server-sent ticket count replaces both the in-memory value and the stored
+                    // one.
                     if (profilModal.getTic() != null && !profilModal.getTic().isEmpty() ){
                         edit.putString("tic",profilModal.getTic());
+                        edit.commit();
                         tic = profilModal.getTic();
                     }
+                    // Nothing more to show once the fragment has left its activity.
+                    if (!isAdded()) return;
 
                     if (profilModal.getCode() != null && !profilModal.getCode().isEmpty() ){
                         // Code "0" means a prize: 25 tickets are deducted locally from the updated
@@ -135,9 +149,6 @@ public class scratchfragment extends Fragment {
                             TextView tickkets = (TextView)requireActivity().findViewById(R.id.tickets);
                             tickkets.setText(String.valueOf(Integer.parseInt(tic) - 25));
                             edit.putString("tic",String.valueOf(Integer.parseInt(tic) - 25));
-                            // This commit also writes the "tic" put above, but only the prize
-                            // branch commits, so in other branches that put stays pending in the
-                            // editor.
                             edit.commit();
 
                             ((TextView)dialogloading.findViewById(R.id.text)).setText(getString(R.string.gsd22, g));
@@ -190,8 +201,8 @@ public class scratchfragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ProfilModal> call, @NonNull Throwable t) {
                 pr.dismiss();
-                // requireContext() throws if the fragment was detached before the failure arrived.
-                Toast.makeText(requireContext(), "error", Toast.LENGTH_SHORT).show();
+                // No toast once the fragment was detached before the failure arrived.
+                if (isAdded()) Toast.makeText(requireContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -184,14 +185,16 @@ public class shopfrag extends Fragment implements startShop {
         ApiClient.getClient().create(RetrofitAPI.class).getMovies().enqueue(new Callback<List<ShopModal>>() {
             @Override
             public void onResponse(@NonNull Call<List<ShopModal>> call, @NonNull Response<List<ShopModal>> response) {
-                // The body can be null on an error response; it is still passed to the adapter and
-                // cached in SHOPS.
+                // The body is null on an error response; the cached list then stays shown.
+                if (response.body() == null) return;
                 movieList = response.body();
                 shopAdapter.setMovieList(movieList);
                 BaseActivity.SHOPS = movieList;
             }
             @Override
-            public void onFailure(@NonNull Call<List<ShopModal>> call, @NonNull Throwable t) { }
+            public void onFailure(@NonNull Call<List<ShopModal>> call, @NonNull Throwable t) {
+                if (getContext() != null) Toast.makeText(getContext(), getString(R.string.nonet), Toast.LENGTH_SHORT).show();
+            }
 
         });
 
