@@ -30,6 +30,12 @@ public class DataSnapshot {
         return out;
     }
 
+    public DataSnapshot child(String path) {
+        Object v = value;
+        for (String k : FirebaseDatabase.split(path)) v = v instanceof Map ? ((Map<?, ?>) v).get(k) : null;
+        return new DataSnapshot(ref.child(path), v);
+    }
+
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }

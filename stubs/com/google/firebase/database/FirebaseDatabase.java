@@ -104,6 +104,10 @@ public class FirebaseDatabase {
         post(listener, query.snapshot(l.last));
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(l -> l.listener == listener && l.query.path.equals(path));
+    }
+
     private void changed(List<String> path) {
         List<Listening> all;
         synchronized (this) {

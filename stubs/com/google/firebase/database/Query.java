@@ -69,6 +69,11 @@ public class Query {
         db.listen(this, listener, false);
     }
 
+    /** Stops a listener added at this place (with any ordering or limit), as Firebase does. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(path, listener);
+    }
+
     /** The data this query shows now: children filtered, ordered and limited as asked. */
     Object result() {
         Object node = db.read(path);

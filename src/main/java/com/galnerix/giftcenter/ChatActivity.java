@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,6 +60,7 @@ import java.util.Map;
 public class ChatActivity extends AppCompatActivity implements chatInterface {
 
     private DatabaseReference dbRef, banned, report;
+    private ValueEventListener chatListener;
 
     private FloatingActionButton btn_more,go_bottom;
     private AdapterChat AdapterChat;
@@ -157,7 +159,13 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
         FirebaseDatabase.getInstance().getReference().child("reports").orderByChild("mod").equalTo(mod).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-               if(!dataSnapshot.exists()){
+               boolean reported = false;
+               for (DataSnapshot mainSnapshot: dataSnapshot.getChildren()) {
+                   if(id.equals(mainSnapshot.child("user_id").getValue(String.class))){
+                       reported = true;
+                   }
+               }
+               if(!reported){
                    report.push().setValue(message);
                }
             }
@@ -284,7 +292,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(ChatActivity.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -292,10 +300,13 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
         AdapterChat = new AdapterChat(this,chatLists,struserid,this, isMod);
         listView.setAdapter(AdapterChat);
 
+        if (chatListener != null) {
+            dbRef.removeEventListener(chatListener);
+        }
         dbRef = db.getReference("rooms").child(getIntent().getStringExtra("key")).child("messages").orderByKey().limitToLast(50).getRef();
         banned=db.getReference("banned");
         report=db.getReference("reports");
-        dbRef.limitToLast(50).addValueEventListener(new ValueEventListener() {
+        chatListener = dbRef.limitToLast(50).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                chatLists.clear();
@@ -437,11 +448,19 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
                     }
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        Toast.makeText(ChatActivity.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chatListener != null) {
+            dbRef.removeEventListener(chatListener);
+        }
     }
 
     public void scrollDown() {

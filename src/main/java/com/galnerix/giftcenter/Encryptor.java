@@ -35,7 +35,7 @@ public class Encryptor {
             decrypted = cipher.doFinal(Base64.decodeBase64(data));
         } catch (Exception e) {
         }
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
 

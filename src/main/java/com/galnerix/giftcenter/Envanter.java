@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -107,6 +108,8 @@ public class Envanter extends AppCompatActivity {
             }
         } else {
             startActivity(new Intent(getApplicationContext(), Login.class));
+            finish();
+            return;
         }
         pref = getApplicationContext().getSharedPreferences("giftcenter", 0); // 0 - for private mode
         edit = pref.edit();
@@ -395,6 +398,8 @@ public class Envanter extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                nodata.setVisibility(View.GONE);
+                Toast.makeText(Envanter.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
 
         }

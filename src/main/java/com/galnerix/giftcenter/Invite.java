@@ -171,16 +171,6 @@ public class Invite extends AppCompatActivity {
                     sendIntent.setAction("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra("android.intent.extra.SUBJECT", "Gift Center");
-                    String shareMessage = "/n"+ getString(R.string.paylaştext) +"\n";
-                    shareMessage = shareMessage   + "https://giftcenter.example/ref?ref=" +  struserid +"\n";
-                    sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
-                    startActivity(Intent.createChooser(sendIntent,  getString(R.string.nerede)));}catch(Exception e) {
-                }
-
-                try { Intent sendIntent = new Intent();
-                    sendIntent.setAction("android.intent.action.SEND");
-                    sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", "Gift Center");
                     String shareMessage = "\n"+ getString(R.string.paylaştext) +"\n";
                     shareMessage = shareMessage   + "https://giftcenter.example/ref?ref=" +  struserid +"\n";
                     sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
@@ -380,7 +370,7 @@ public class Invite extends AppCompatActivity {
                 // list empty rather than showing stale rows.
                 contactList.clear();
                 // A null result, from a failed request, makes this constructor throw; the outer
-                // catch then leaves the list empty and the visibility of both views unchanged.
+                // catch then leaves the list empty, hides the spinner and tells the user.
                 JSONObject jObj = new JSONObject(result);
                 // Only this exact message text switches to the empty state; any other message is
                 // treated as success and "Data" must then be present.
@@ -464,6 +454,8 @@ public class Invite extends AppCompatActivity {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                nodata.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
 
 

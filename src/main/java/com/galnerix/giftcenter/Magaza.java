@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -969,7 +970,7 @@ public class Magaza extends AppCompatActivity
 
                 }
             } catch (Exception e) {
-
+                Toast.makeText(Magaza.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -998,7 +999,7 @@ public class Magaza extends AppCompatActivity
 
             result.append(pair.getName());
             result.append("=");
-            result.append(pair.getValue());
+            result.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
 
         return result.toString();
@@ -1069,7 +1070,7 @@ public class Magaza extends AppCompatActivity
             else
             {
                 Log.d(TAG, " internet connection");
-                return true;
+                return false;
             }
 
         }
@@ -1236,7 +1237,7 @@ public class Magaza extends AppCompatActivity
 
                 }
             } catch (Exception e) {
-
+                Toast.makeText(Magaza.this, getString(R.string.shop_error), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -1265,7 +1266,7 @@ public class Magaza extends AppCompatActivity
 
             result.append(pair.getName());
             result.append("=");
-            result.append(pair.getValue());
+            result.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
 
         return result.toString();

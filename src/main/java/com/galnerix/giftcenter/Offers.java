@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -137,9 +138,8 @@ public class Offers extends AppCompatActivity {
 
             }
         });
-        // The first load uses the picker's code as is, without the dotted-I mapping applied in the
-        // listener.
-        country=ccp.getSelectedCountryNameCode();
+        // The first load maps a dotted capital I to ASCII too, as the listener does.
+        country=ccp.getSelectedCountryNameCode().replace("İ", "I");
         new LongOperation().execute("");
 drawerLayout= findViewById(R.id.drawer_layout);
 
@@ -295,8 +295,8 @@ drawerLayout= findViewById(R.id.drawer_layout);
                 recyclerView.setVisibility(View.VISIBLE);
 
 
-                // A null result makes the JSONObject constructor throw; the catch below swallows
-                // it and the list stays empty.
+                // A null result makes the JSONObject constructor throw; the catch below tells the
+                // user and the list stays empty.
                 JSONObject reader = new JSONObject(result);
                 JSONArray sys  = reader.getJSONArray("offers");
                 int kkk=1;
@@ -326,14 +326,14 @@ drawerLayout= findViewById(R.id.drawer_layout);
                     contactList.add(data);
                     kkk++;
                 }
-                // Called only when every offer parsed; a missing field in any offer aborts the
-                // loop, and the rows already added appear only once something else refreshes the
-                // list.
+                // Called when every offer parsed; a missing field in any offer aborts the loop, and
+                // the catch below then shows the rows already added.
                 adapter.notifyDataSetChanged();
 
             } catch (Exception extractedActivity) {
                 extractedActivity.printStackTrace();
-
+                adapter.notifyDataSetChanged();
+                Toast.makeText(Offers.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
         }
 

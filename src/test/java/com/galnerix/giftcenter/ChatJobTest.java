@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galnerix.giftcenter.fragments.chatroomsfrag;
+import com.galnerix.giftcenter.modals.Message;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
@@ -65,7 +66,8 @@ public class ChatJobTest {
         rooms.getAdapter().getView(i, null, rooms).findViewById(R.id.open).performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, started).setup();
+        ChatActivity chat = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(title, ((Toolbar) chat.findViewById(R.id.toolbar)).getTitle().toString());
         ((EditText) chat.findViewById(R.id.text_content)).setText("Hello room");
@@ -75,6 +77,13 @@ public class ChatJobTest {
         ListView messages = chat.findViewById(R.id.chatListView);
         assertEquals(0, row(messages, R.id.text, "Hello room"));
         assertEquals(i, row(rooms, R.id.alt_title, user.username + ": Hello room"));
+
+        // a closed room stops listening to its messages
+        controller.destroy();
+        FirebaseDatabase.getInstance().getReference("rooms").child(started.getStringExtra("key")).child("messages").push()
+                .setValue(new Message("After", "someone", "10:00", "Someone", "file:///s.png", true, "null", "null", "null", false, true, "null", "60", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.getAdapter().getCount());
     }
 
     @Test

@@ -124,6 +124,9 @@ public class ChatRulesTest {
         String spammer = "s" + id;
         db.getReference("rooms").child(room).child("messages").push().setValue(new Message("spam", spammer,
                 "10:00", "Spammer", "file:///s.png", true, "null", "null", "null", false, true, "null", "60", true));
+        String other = "t" + id;
+        db.getReference("rooms").child(room).child("messages").push().setValue(new Message("more spam", other,
+                "10:01", "Other", "file:///t.png", true, "null", "null", "null", false, true, "null", "60", true));
         for (int i = 0; i < 4; i++) {
             db.getReference("reports").push().setValue(new ChatActivity.UserID(spammer, "r" + i + id));
         }
@@ -136,5 +139,10 @@ public class ChatRulesTest {
 
         assertTrue(read(db.getReference("banned").orderByChild("user_id").equalTo(spammer)).exists());
         assertEquals(5, read(db.getReference("reports").orderByChild("user_id").equalTo(spammer)).getChildrenCount());
+
+        // the same user reporting another user is a new report
+        list.getAdapter().getView(1, null, list).findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, read(db.getReference("reports").orderByChild("user_id").equalTo(other)).getChildrenCount());
     }
 }

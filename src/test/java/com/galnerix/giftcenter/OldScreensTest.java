@@ -2,6 +2,7 @@ package com.galnerix.giftcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hbb20.CountryCodePicker;
 import com.squareup.picasso.PicassoProvider;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -110,6 +112,14 @@ public class OldScreensTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals(magaza.getString(R.string.yeterlidegil), text(refused, R.id.username));
         assertEquals(16650, server.user(userId).golds);
+
+        // a product name with a plus sign reaches the server as it is
+        magaza.findViewById(R.id.free110).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        until(() -> text(magaza, R.id.totalcoin).equals("13,150"));
+        Envanter envanter = Robolectric.buildActivity(Envanter.class).setup().get();
+        until(() -> rows(envanter) == 2);
+        assertEquals("FREE FIRE 110+10 Diamonds", firstTitle(envanter));
     }
 
     @Test
@@ -119,6 +129,20 @@ public class OldScreensTest {
         until(() -> rows(envanter) == 1);
         assertEquals("STEAM $5", firstTitle(envanter));
         assertEquals(View.GONE, envanter.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void envanterAndInviteTellWhenTheServerCannotBeReached() throws Exception {
+        signIn("seed:1");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constant.BASE_URL = "https://127.0.0.1:" + closed.getLocalPort() + "/GiftCenter/";
+        }
+        Envanter envanter = Robolectric.buildActivity(Envanter.class).setup().get();
+        until(() -> envanter.findViewById(R.id.nodata).getVisibility() == View.GONE);
+        assertEquals(envanter.getString(R.string.error_tryagain), ShadowToast.getTextOfLatestToast());
+        Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
+        until(() -> invite.findViewById(R.id.nodata).getVisibility() == View.GONE);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -136,6 +160,10 @@ public class OldScreensTest {
         invite.findViewById(R.id.code).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://giftcenter.example/ref?ref=" + userId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        invite.findViewById(R.id.invite).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(invite).getNextStartedActivity().getAction());
+        assertNull(shadowOf(invite).getNextStartedActivity()); // one share sheet per tap
     }
 
     @Test

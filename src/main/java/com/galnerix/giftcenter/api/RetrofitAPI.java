@@ -20,12 +20,10 @@ import com.galnerix.giftcenter.modals.TaskModal;
 import com.galnerix.giftcenter.modals.TopModal;
 import com.galnerix.giftcenter.modals.UserEnvanterModal;
 import com.galnerix.giftcenter.modals.UserTasksModal;
-import com.galnerix.giftcenter.ui.UserProfile;
 
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -166,14 +164,9 @@ public interface RetrofitAPI {
             @Query("token") String uid
     );
 
-    /**
-     * This method also takes a Callback parameter with no Retrofit annotation; Retrofit requires
-     * every parameter to be annotated, so creating this call fails at runtime.
-     */
     @POST("setDevice.php")
-    Call<UserProfile> setDevice(@Query("token") String uid,
-                                @Query("array") String email,
-                                Callback<UserProfile> callback
+    Call<ProfilModal> setDevice(@Query("token") String uid,
+                                @Query("array") String email
     );
     @POST("quserenvanter.php")
     Call<List<UserEnvanterModal>> quserenvanter(@Query("user_id") String uid
