@@ -113,7 +113,7 @@ public class OldScreensTest {
         assertEquals(magaza.getString(R.string.yeterlidegil), text(refused, R.id.username));
         assertEquals(16650, server.user(userId).golds);
 
-        // a product name with a plus sign reaches the server as it is
+        // an amount with a plus sign reaches the server as it is
         magaza.findViewById(R.id.free110).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         until(() -> text(magaza, R.id.totalcoin).equals("13,150"));
