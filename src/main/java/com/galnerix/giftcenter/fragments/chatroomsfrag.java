@@ -49,6 +49,7 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     MainInterface mainInterface;
     private FirebaseDatabase db;
     private DatabaseReference dbRef;
+    private ValueEventListener roomsListener;
 
     public chatroomsfrag(){}
 
@@ -86,9 +87,9 @@ public class chatroomsfrag extends Fragment implements chatInterface {
         listview.setAdapter(chatRoomsAdapter);
 
         dbRef = db.getReference("room_names");
-        // Keeps a live listener on the last 50 rooms; each change clears the list and rebuilds it
-        // in full.
-        dbRef.limitToLast(50).addValueEventListener(new ValueEventListener() {
+        // Keeps a live listener on the last 50 rooms until the view is destroyed; each change clears
+        // the list and rebuilds it in full.
+        roomsListener = dbRef.limitToLast(50).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 chatLists.clear();
@@ -106,6 +107,12 @@ public class chatroomsfrag extends Fragment implements chatInterface {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (roomsListener != null) dbRef.removeEventListener(roomsListener);
     }
 
     @Override
