@@ -110,6 +110,8 @@ public class BackendServer {
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
+    /** When not 0, the HTTP status the app's endpoints answer with (a test's server error). */
+    public volatile int failWith;
 
     private BackendServer(Data data) {
         d = data;
@@ -270,6 +272,7 @@ public class BackendServer {
                     code = 404;
                     answer = Map.of("error", "no such endpoint");
                 }
+                if (failWith != 0) code = failWith;
                 out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);

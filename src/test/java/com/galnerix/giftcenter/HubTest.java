@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.cooltechworks.views.ScratchImageView;
+import com.galnerix.giftcenter.adapter.FaqAdapter;
+import com.galnerix.giftcenter.adapter.PoolsAdapter;
 import com.galnerix.giftcenter.fragments.chatroomsfrag;
 import com.galnerix.giftcenter.fragments.envanterfrag;
 import com.galnerix.giftcenter.fragments.helpfrag;
@@ -28,6 +32,7 @@ import com.galnerix.giftcenter.fragments.prodsfrag;
 import com.galnerix.giftcenter.fragments.profilefrag;
 import com.galnerix.giftcenter.fragments.shopfrag;
 import com.galnerix.giftcenter.fragments.taskfrag;
+import com.galnerix.giftcenter.modals.PoolsModal;
 import com.galnerix.giftcenter.ui.Intro;
 import com.galnerix.giftcenter.ui.Lists;
 import com.galnerix.giftcenter.ui.OwnTasksActivity;
@@ -36,9 +41,12 @@ import com.galnerix.giftcenter.ui.SelectGoalActivity;
 import com.galnerix.giftcenter.ui.TopList;
 import com.galnerix.giftcenter.ui.WebviewActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -320,6 +328,22 @@ public class HubTest {
         assertEquals("125000", text(pool.getView(), R.id.total_pool));
         assertEquals(View.GONE, pool.getView().findViewById(R.id.progress).getVisibility());
         assertTrue(((RecyclerView) pool.getView().findViewById(R.id.recyle)).getAdapter().getItemCount() > 0);
+
+        // a row still loading a picture, reused for a user without one, keeps the letter avatar
+        RecyclerView list = pool.getView().findViewById(R.id.recyle);
+        PoolsAdapter adapter = (PoolsAdapter) list.getAdapter();
+        String times = "\"time\":\"2026-01-01 10:00:00\",\"tarih\":\"2026-01-01 10:05:00\"";
+        adapter.setMovieList(new Gson().fromJson("[{\"username\":\"Bora\",\"url\":\"" + server.offersUrl()
+                + "/img/reused.png\"," + times + "},{\"username\":\"Ayla\",\"url\":\"null\"," + times + "}]",
+                new TypeToken<List<PoolsModal>>() { }.getType()));
+        PoolsAdapter.MyviewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            frames();
+        }
+        assertTrue(((ImageView) holder.itemView.findViewById(R.id.image)).getDrawable() instanceof TextDrawable);
     }
 
     @Test
@@ -356,5 +380,10 @@ public class HubTest {
         question.performClick();
         assertEquals(View.VISIBLE, question.findViewById(R.id.view).getVisibility());
         assertEquals(hub.getString(R.string.help_1_1_1), text(question, R.id.help));
+
+        // the open card's row reused for the next question shows that one closed
+        RecyclerView list = help.getView().findViewById(R.id.recyle);
+        ((FaqAdapter) list.getAdapter()).bindViewHolder((FaqAdapter.Mybindview) list.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(View.GONE, question.findViewById(R.id.view).getVisibility());
     }
 }

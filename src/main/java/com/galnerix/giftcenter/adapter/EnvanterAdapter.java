@@ -102,8 +102,8 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
 
         Picasso.get().load(movieList.get(i).getImgurl()).into(viewHolder.image);
 
-        // The listener reads movieList.get(i) when clicked, not when bound, so replacing the list
-        // or shifting positions can show a different item or throw.
+        // The listener reads the item bound here, not movieList.get(i) at click time, so replacing
+        // the list or shifting positions cannot show a different item or throw.
         viewHolder.cardView.setOnClickListener(v -> {
 
             Dialog dialog = new Dialog(context);
@@ -120,20 +120,20 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
             ImageView image = (ImageView) dialog.findViewById(R.id.imageView);
             ImageView bt_close = (ImageView) dialog.findViewById(R.id.bt_close);
 
-            Picasso.get().load(movieList.get(i).getImgurl()).into(image);
+            Picasso.get().load(model.getImgurl()).into(image);
 
-            name.setText(movieList.get(i).getName());
+            name.setText(model.getName());
 
-            if (movieList.get(i).getStatus().equals("1")){
+            if (model.getStatus().equals("1")){
                 code.setText(context.getString(R.string.enp1));
             }else {
-                code.setText(movieList.get(i).getMsgdata());
+                code.setText(model.getMsgdata());
             }
 
 
             // Opens getUse_url() in whatever app handles ACTION_VIEW; with no handler,
             // startActivity throws.
-            use.setOnClickListener(v1 -> safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(Intent.ACTION_VIEW, Uri.parse(movieList.get(i).getUse_url()))));
+            use.setOnClickListener(v1 -> safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUse_url()))));
 
             bt_close.setOnClickListener(v12 -> dialog.dismiss());
 
@@ -141,10 +141,10 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
 
                 // Copying is allowed only for status "0", which is stricter than the display rule:
                 // any status other than "0" or "1" shows the code but refuses to copy it.
-                if (movieList.get(i).getStatus().equals("0")) {
+                if (model.getStatus().equals("0")) {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("code", movieList.get(i).getMsgdata());
+                    ClipData clip = ClipData.newPlainText("code", model.getMsgdata());
                     clipboard.setPrimaryClip(clip);
 
                     Toast.makeText(context, context.getString(R.string.copyed), Toast.LENGTH_SHORT).show();

@@ -62,9 +62,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Mybindview> {
         FaqModal model=list.get(position);
         holder.help.setText(model.getHelp());
         holder.tittle.setText(model.getTittle());
-        // A recycled holder may still show the answer from an earlier row; only the arrow is reset
-        // here, not the answer's visibility.
+        // A recycled holder may still show the answer from an earlier row, so both the arrow and
+        // the answer's visibility are reset here.
         holder.image.setImageResource(R.drawable.arrow_down);
+        holder.view.setVisibility(View.GONE);
         holder.cardView.setOnClickListener(view -> {
             if (holder.view.getVisibility()==View.VISIBLE){
                 holder.view.setVisibility(View.GONE);

@@ -78,6 +78,9 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
                     .transform(new TopMAdapter.CircleTransform())
                     .into(holder.image);
         } else {
+            // A pending load from this holder's earlier row is cancelled so it cannot replace the
+            // letter badge.
+            Picasso.get().cancelRequest(holder.image);
             // Takes the first character of the username, so an empty username throws here.
             char c = listItem.getUsername().charAt(0);
             ColorGenerator generator = ColorGenerator.DEFAULT;

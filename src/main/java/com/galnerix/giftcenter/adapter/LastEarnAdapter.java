@@ -48,6 +48,8 @@ public class LastEarnAdapter extends RecyclerView.Adapter<LastEarnAdapter.Myview
     public void onBindViewHolder(MyviewHolder holder, int position) {
         LastEarnModal listItem = movieList.get(position);
 
+        // The layout's colour comes back on every bind; only type "7" below turns it red.
+        holder.name.setTextColor(ContextCompat.getColor(context, R.color.shop_text));
         // Maps the earning type id to its label. Ids 9, 13, 14 and any other unknown value fall
         // through to the default label.
         switch (listItem.getUniqid()) {
@@ -71,8 +73,8 @@ public class LastEarnAdapter extends RecyclerView.Adapter<LastEarnAdapter.Myview
                 break;
             case "7":
                 holder.name.setText(context.getString(R.string.gcgift));
-                // Only type "7" sets a text colour, and nothing resets it, so a recycled row that
-                // once showed type 7 keeps the red text.
+                // Only type "7" sets the red text colour; every bind resets it above, so a
+                // recycled row that once showed type 7 does not keep it.
                 holder.name.setTextColor(ContextCompat.getColor(context, R.color.red));
                 break;
             case "8":

@@ -89,34 +89,36 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position1) {
         int position = position1;
-        // A silent sign-in runs on every bind. Casting the context to Activity requires this
-        // adapter to be built with an Activity context.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(context.getString(R.string.default_web_client_id))
-                .requestEmail()
-                .build();
+        // A silent sign-in runs on the first bind only. Casting the context to Activity requires
+        // this adapter to be built with an Activity context.
+        if (mGoogleSignInClient == null) {
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(context.getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
 
-        mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
+            mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
 
-        Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
-        task
-                .addOnSuccessListener((Activity) context, account -> {
+            Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
+            task
+                    .addOnSuccessListener((Activity) context, account -> {
 
-                    String idToken = account.getIdToken();
+                        String idToken = account.getIdToken();
 
-                    // The token is stored asynchronously, so it may still be null while rows are
-                    // binding.
-                    token = idToken;
+                        // The token is stored asynchronously, so it may still be null while rows are
+                        // binding.
+                        token = idToken;
 
-                })
-                .addOnFailureListener((Activity) context, e -> {
-                    // ID token retrieval failed!
-                    mGoogleSignInClient.signOut();
-                    // If silent sign-in fails, the user is signed out and sent to the login
-                    // screen. This can start once per bound row.
-                    Intent intent = new Intent(context.getApplicationContext(), Login.class);
-                    context.startActivity(intent);
-                });
+                    })
+                    .addOnFailureListener((Activity) context, e -> {
+                        // ID token retrieval failed!
+                        mGoogleSignInClient.signOut();
+                        // If silent sign-in fails, the user is signed out and sent to the login
+                        // screen, once per adapter.
+                        Intent intent = new Intent(context.getApplicationContext(), Login.class);
+                        context.startActivity(intent);
+                    });
+        }
 
         // These checks are needed because rows are recycled: a default row must restore both views
         // that first and last rows hide.
@@ -139,10 +141,10 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
         }
         Offer listItem = movieList.get(position);
         pref = context.getSharedPreferences("giftcenter", Context.MODE_PRIVATE);
-        // Holds the ids of offers the user has already done. Matching uses contains on one string,
-        // so an id that is a substring of a stored value also matches.
+        // Holds the ids of offers the user has already done, comma-separated. Matching is on whole
+        // ids between commas, so an id that is only a substring of a stored value does not match.
         String s = pref.getString("s", "12312312312213");
-        if (s.contains(listItem.getOfferId())) {
+        if (("," + s + ",").contains("," + listItem.getOfferId() + ",")) {
             // The removal is posted because the list cannot change while RecyclerView is binding.
             // The done offer itself is removed when the post runs (the position may have moved by then).
             new Handler().post(() -> {

@@ -179,6 +179,9 @@ public class PoolsAdapter extends RecyclerView.Adapter<PoolsAdapter.MyviewHolder
             Picasso.get().load(model.getUrl()).transform(new TopMAdapter.CircleTransform()).into(holder.image);
         }
         else {
+            // A pending load from this holder's earlier row is cancelled so it cannot replace the
+            // letter avatar.
+            Picasso.get().cancelRequest(holder.image);
             char cs =model.getUsername().charAt(0);
             // The colour is picked at random on every bind, so the same user's avatar can change
             // colour when the row is rebound.

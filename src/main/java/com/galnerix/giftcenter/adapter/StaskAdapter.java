@@ -76,10 +76,10 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
 
         final StaskModal movie = movieList.get(position);
 
-        {
-            // This builds a client and starts a silent sign-in on every bind, so each visible row
-            // triggers its own request. The token field is set asynchronously, so a collect tap
-            // made before it resolves sends a null token.
+        if (mGoogleSignInClient == null) {
+            // This builds a client and starts a silent sign-in on the first bind only, so the rows
+            // share one request. The token field is set asynchronously, so a collect tap made
+            // before it resolves sends a null token.
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(context.getString(R.string.default_web_client_id))
                     .requestEmail()
@@ -93,8 +93,8 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
             // are then tied to that activity's lifecycle.
             task.addOnSuccessListener((Activity) context, googleSignInAccount -> token = googleSignInAccount.getIdToken());
 
-            // If silent sign-in fails, the app signs out and goes to the login screen. This can
-            // happen once per bound row.
+            // If silent sign-in fails, the app signs out and goes to the login screen, once per
+            // adapter.
             task.addOnFailureListener((Activity) context, e -> {
                 mGoogleSignInClient.signOut();
                 Intent intent = new Intent(context.getApplicationContext(), Login.class);
@@ -110,21 +110,25 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
         holder.pgtext.setText(movie.getUsertasks());
         holder.progress_bar.setProgress(movie.getPra().intValue());
 
-        // The level view is only ever made visible and never hidden again, so a recycled holder
-        // can keep showing the level from a previous row.
+        // Level "0" hides the level view, so a recycled holder does not keep a previous row's
+        // level.
         if (!movie.getLevel().equals("0")) {
             holder.level.setVisibility(View.VISIBLE);
             holder.level.setText(context.getString(R.string.gsd18) + movie.getLevel());
+        } else {
+            holder.level.setVisibility(View.GONE);
         }
 
         // The checks run in order: already collected first, then collectable, then not yet
         // complete. getA and getStatu must not return null.
         if (movie.getA().equals("true")) {
-            // setClickable(false) does not remove a listener set by an earlier bind of this
-            // holder, so a recycled row can still fire it.
+            // The listener of an earlier bind of this holder is removed before setClickable(false),
+            // so a recycled row cannot fire it.
+            holder.collect.setOnClickListener(null);
             holder.collect.setClickable(false);
             holder.collect.setText(context.getString(R.string.c4));
         } else if (movie.getStatu().equals("true")) {
+            holder.collect.setText(context.getString(R.string.task_collect));
             holder.collect.setOnClickListener(view -> {
                 // The progress dialog cannot be cancelled by the user. Every response path must
                 // close it.
@@ -146,8 +150,8 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
                 call.enqueue(new Callback<ProfilModal>() {
                     @Override
                     public void onResponse(Call<ProfilModal> call, Response<ProfilModal> response) {
-                        // A null body leaves the progress dialog open, because only the non-null
-                        // branches cancel it.
+                        // A null body (an error status or an empty answer) closes the dialog and
+                        // shows the same toast as a refused collect.
                         ProfilModal profilModal = response.body();
                         if (profilModal != null) {
                             if (profilModal.getStatu().equals("true")) {
@@ -158,12 +162,16 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
                                 Toast.makeText(context, context.getString(R.string.gsd16), Toast.LENGTH_SHORT).show();
 
                             }
+                        } else {
+                            pr.cancel();
+                            Toast.makeText(context, context.getString(R.string.gsd16), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ProfilModal> call, Throwable t) {
                         pr.cancel();
+                        Toast.makeText(context, context.getString(R.string.gsd16), Toast.LENGTH_SHORT).show();
                     }
                 });
 

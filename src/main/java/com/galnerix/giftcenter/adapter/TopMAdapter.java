@@ -105,11 +105,13 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
 
             pref = context.getSharedPreferences("giftcenter", 0); // 0 - for private mode
             struserid = pref.getString("user_id", "");
-            // Highlights the current user's row in red; the colour is never reset, so a recycled
-            // view can keep red for another user.
+            // Highlights the current user's row in red; other rows get the layout's colour back,
+            // so a recycled view does not keep red for another user.
             if (struserid.equals(modal.getUserId())) {
                 holder.name.setTextColor(ContextCompat.getColor(context, R.color.red));
 
+            } else {
+                holder.name.setTextColor(ContextCompat.getColor(context, R.color.shop_text));
             }
 
             holder.name.setText(modal.getUsername());

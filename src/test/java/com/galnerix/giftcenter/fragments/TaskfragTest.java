@@ -4,18 +4,30 @@ import static com.galnerix.giftcenter.ui.ShopTest.row;
 import static com.galnerix.giftcenter.ui.ShopTest.settle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnerix.giftcenter.BaseActivity;
 import com.galnerix.giftcenter.MainActivity;
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.TestBackend;
+import com.galnerix.giftcenter.adapter.StaskAdapter;
+import com.galnerix.giftcenter.modals.StaskModal;
+import com.galnerix.giftcenter.ui.Login;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -25,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -77,5 +91,57 @@ public class TaskfragTest {
         settle();
         assertEquals(main.getString(R.string.gsd16), ShadowToast.getTextOfLatestToast());
         assertEquals(tic + 10, user.tic);
+    }
+
+    @Test
+    public void collectThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        user.spins = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tasks, 0);
+        settle();
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.frameContainer).getView();
+        View first = row((RecyclerView) page.findViewById(R.id.stasks), 0);
+        int toasts = ShadowToast.shownToastCount();
+
+        server.failWith = 500;
+        first.findViewById(R.id.collect).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.gsd16), ShadowToast.getTextOfLatestToast());
+
+        BaseActivity.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        first.findViewById(R.id.collect).performClick();
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnTaskAndAFailedSignInGoesToLoginOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        shadowOf(main).clearNextStartedActivities();
+        GoogleSignIn.getClient(main, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        StaskAdapter adapter = new StaskAdapter(main, new Gson().fromJson(
+                "[{\"id\":\"1\",\"level\":\"2\",\"a\":\"true\",\"statu\":\"true\",\"pra\":100,\"ticket\":10},"
+                        + "{\"id\":\"2\",\"level\":\"0\",\"a\":\"false\",\"statu\":\"true\",\"pra\":100,\"ticket\":5}]",
+                new TypeToken<List<StaskModal>>() { }.getType()));
+        StaskAdapter.MyviewHolder holder = adapter.createViewHolder(new FrameLayout(main), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.level).getVisibility());
+        assertEquals(main.getString(R.string.task_collect),
+                ((TextView) holder.itemView.findViewById(R.id.collect)).getText().toString());
+        adapter.bindViewHolder(holder, 0);
+        assertFalse(holder.itemView.findViewById(R.id.collect).hasOnClickListeners());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -12,14 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.galnerix.giftcenter.BaseActivity;
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.TestBackend;
+import com.galnerix.giftcenter.adapter.LastBuysAdapter;
+import com.galnerix.giftcenter.adapter.LastEarnAdapter;
 import com.galnerix.giftcenter.adapter.MobiAdapter;
+import com.galnerix.giftcenter.adapter.TopMAdapter;
+import com.galnerix.giftcenter.modals.LastBuysModal;
+import com.galnerix.giftcenter.modals.LastEarnModal;
 import com.galnerix.giftcenter.modals.Offer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -205,6 +213,55 @@ public class ListScreensTest {
         adapter.bindViewHolder(holder, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getItemCount());
+
+        // an offer whose id is only part of a done one's ("50" of "501") stays
+        adapter.setMovieList(new Gson().fromJson("[{\"offer_id\":\"50\",\"amount\":300}]",
+                new TypeToken<List<Offer>>() { }.getType()));
+        adapter.bindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnColourAndPicture() throws Exception {
+        TestBackend.signIn("seed:1");
+        int plain = ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.shop_text);
+
+        TopList top = start(TopList.class, new Intent());
+        RecyclerView topList = top.findViewById(R.id.recyle);
+        TopMAdapter topAdapter = (TopMAdapter) topList.getAdapter();
+        TopMAdapter.MyviewHolder topHolder = topAdapter.createViewHolder(topList, 0);
+        topAdapter.bindViewHolder(topHolder, 1);
+        assertEquals("Ayla", text(topHolder.itemView, R.id.name)); // the signed-in user, in red
+        assertEquals(ContextCompat.getColor(top, R.color.red), ((TextView) topHolder.itemView.findViewById(R.id.name)).getCurrentTextColor());
+        topAdapter.bindViewHolder(topHolder, 2);
+        assertEquals(plain, ((TextView) topHolder.itemView.findViewById(R.id.name)).getCurrentTextColor());
+
+        Lists earns = start(Lists.class, new Intent().putExtra("ID", "last_earns"));
+        RecyclerView earnList = earns.findViewById(R.id.recyle);
+        LastEarnAdapter earnAdapter = (LastEarnAdapter) earnList.getAdapter();
+        String times = "\"time\":\"2026-01-01 10:00:00\",\"tarih\":\"2026-01-01 10:05:00\"";
+        earnAdapter.setMovieList(new Gson().fromJson("[{\"uniqid\":\"7\",\"golds\":\"50\"," + times
+                + "},{\"uniqid\":\"1\",\"golds\":\"50\"," + times + "}]", new TypeToken<List<LastEarnModal>>() { }.getType()));
+        LastEarnAdapter.MyviewHolder earnHolder = earnAdapter.createViewHolder(earnList, 0);
+        earnAdapter.bindViewHolder(earnHolder, 0);
+        earnAdapter.bindViewHolder(earnHolder, 1);
+        assertEquals(plain, ((TextView) earnHolder.itemView.findViewById(R.id.name)).getCurrentTextColor());
+
+        Lists buys = start(Lists.class, new Intent().putExtra("ID", "last_buys"));
+        RecyclerView buyList = buys.findViewById(R.id.recyle);
+        LastBuysAdapter buyAdapter = (LastBuysAdapter) buyList.getAdapter();
+        buyAdapter.setMovieList(new Gson().fromJson("[{\"username\":\"Bora\",\"status\":\"0\",\"url\":\"" + server.offersUrl()
+                + "/img/reused.png\"," + times + "},{\"username\":\"Ayla\",\"status\":\"0\",\"url\":\"null\"," + times + "}]",
+                new TypeToken<List<LastBuysModal>>() { }.getType()));
+        LastBuysAdapter.MyviewHolder buyHolder = buyAdapter.createViewHolder(buyList, 0);
+        buyAdapter.bindViewHolder(buyHolder, 0);
+        buyAdapter.bindViewHolder(buyHolder, 1);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(((ImageView) buyHolder.itemView.findViewById(R.id.image)).getDrawable() instanceof TextDrawable);
     }
 
     @Test
