@@ -110,8 +110,8 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
 
             Date time = null, tarih = null;
             try {
-                time = simpleDateFormat.parse(movieList.get(position).getUserTime());
-                tarih = simpleDateFormat.parse(movieList.get(position).getTarih());
+                time = simpleDateFormat.parse(listItem.getUserTime());
+                tarih = simpleDateFormat.parse(listItem.getTarih());
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -140,10 +140,10 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
                 Date d6 = null;
 
                 try {
-                    // Reads the list again at click time; if setMovieList changed it meanwhile,
-                    // this may be a different entry than modal.
-                    d5 = sdf.parse(movieList.get(position).getTime());
-                    d6 = sdf.parse(movieList.get(position).getTarih());
+                    // Reads the entry bound to this row, even if setMovieList changed the list
+                    // meanwhile.
+                    d5 = sdf.parse(modal.getTime());
+                    d6 = sdf.parse(modal.getTarih());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
