@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 2, 3, 5, 7, 8, 9, 10, 12, 17: the hub and what its drawer opens, against the backend stand-in. */
+/** The hub and what its drawer opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import phoneverify.PhoneVerification;
 
-/** The older version's screens (jobs 21-25) against the backend and offer-wall stand-ins. */
+/** The older version's screens against the backend and offer-wall stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 6: the tasks page lists the level tasks and the latest tasks; a level task pays once. */
+/** The tasks page lists the level tasks and the latest tasks; a level task pays once. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskfragTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 13-16, 18 and 20: the list screens, the offer wall page and the intro. */
+/** The list screens, the offer wall page and the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Job 4: the shop tab opens Shop for a product; buying a denomination ends it as shopfrag expects. */
+/** The shop tab opens Shop for a product; buying a denomination ends it as shopfrag expects. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -27,9 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Job 11: the hub's chat rooms -> a room -> send a message -> it shows in the room and in the list. */
+/** The hub's chat rooms -> a room -> send a message -> it shows in the room and in the list. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobTest {
+public class ChatTest {
 
     private BackendServer server;
 
@@ -50,7 +50,7 @@ public class ChatJobTest {
     public void openRoomSendMessageSeeItInRoomAndList() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = TestBackend.start();
-        String userId = TestBackend.signIn("chat-job-token");
+        String userId = TestBackend.signIn("chat-token");
         BackendServer.User user = server.user(userId);
         server.earn(user, "20", 50); // the chat lets a user write with 50 gold earned
         String title = "Lounge " + System.nanoTime();
