@@ -21,8 +21,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Written from its callers (it was missing): one row per chat message with the sender's name,
- * image, text and time, the quoted reply, the attached shortcut, and the actions of chatInterface.
+ * One row per chat message with the sender's name, image, text and time, the quoted reply, the
+ * attached shortcut, and the actions of chatInterface.
  */
 public class AdapterChat extends ArrayAdapter<Message> {
 
