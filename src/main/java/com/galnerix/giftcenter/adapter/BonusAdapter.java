@@ -67,14 +67,14 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.MyviewHolder
         public MyviewHolder(View view) {
             super(view);
 
-            nametag = (TextView) view.findViewById(R.id.nametag);
-            name2tag = (TextView) view.findViewById(R.id.name2tag);
-            name = (TextView) view.findViewById(R.id.name);
-            name2 = (TextView) view.findViewById(R.id.name2);
-            date = (TextView) view.findViewById(R.id.date);
-            golds = (TextView) view.findViewById(R.id.golds);
-            image = (ImageView) view.findViewById(R.id.image);
-            cardView = (RelativeLayout) view.findViewById(R.id.cardView);
+            nametag = view.findViewById(R.id.nametag);
+            name2tag = view.findViewById(R.id.name2tag);
+            name = view.findViewById(R.id.name);
+            name2 = view.findViewById(R.id.name2);
+            date = view.findViewById(R.id.date);
+            golds = view.findViewById(R.id.golds);
+            image = view.findViewById(R.id.image);
+            cardView = view.findViewById(R.id.cardView);
         }
     }
 
