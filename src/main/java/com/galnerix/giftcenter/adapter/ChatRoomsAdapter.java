@@ -40,10 +40,10 @@ public class ChatRoomsAdapter extends ArrayAdapter<ChatRoomsModal> {
         // scrolling costs one inflate per row shown.
         View listItem = LayoutInflater.from(getContext()).inflate(R.layout.list_room, parent, false);
 
-        TextView title = (TextView) listItem.findViewById(R.id.title);
-        TextView alt_title = (TextView) listItem.findViewById(R.id.alt_title);
+        TextView title = listItem.findViewById(R.id.title);
+        TextView alt_title = listItem.findViewById(R.id.alt_title);
 
-        ImageView image = (ImageView) listItem.findViewById(R.id.image);
+        ImageView image = listItem.findViewById(R.id.image);
 
         Picasso.get().load(list.get(position).getImage()).into(image);
 
