@@ -53,13 +53,13 @@ public class EarnsAdapter extends RecyclerView.Adapter<EarnsAdapter.MyviewHolder
         public MyviewHolder(View view) {
             super(view);
 
-            nametag = (TextView) view.findViewById(R.id.nametag);
-            name2tag = (TextView) view.findViewById(R.id.name2tag);
-            name = (TextView) view.findViewById(R.id.name);
-            name2 = (TextView) view.findViewById(R.id.name2);
-            date = (TextView) view.findViewById(R.id.date);
-            golds = (TextView) view.findViewById(R.id.golds);
-            cardView = (RelativeLayout) view.findViewById(R.id.cardView);
+            nametag = view.findViewById(R.id.nametag);
+            name2tag = view.findViewById(R.id.name2tag);
+            name = view.findViewById(R.id.name);
+            name2 = view.findViewById(R.id.name2);
+            date = view.findViewById(R.id.date);
+            golds = view.findViewById(R.id.golds);
+            cardView = view.findViewById(R.id.cardView);
         }
     }
 
