@@ -60,11 +60,11 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
         public MyviewHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.name);
-            code = (TextView) view.findViewById(R.id.code);
-            date = (TextView) view.findViewById(R.id.date);
-            image = (ImageView) view.findViewById(R.id.image);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            name = view.findViewById(R.id.name);
+            code = view.findViewById(R.id.code);
+            date = view.findViewById(R.id.date);
+            image = view.findViewById(R.id.image);
+            cardView = view.findViewById(R.id.cardView);
         }
     }
 
@@ -113,12 +113,12 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog);
 
-            TextView name = (TextView) dialog.findViewById(R.id.name);
-            TextView code = (TextView) dialog.findViewById(R.id.code);
-            CardView copy = (CardView) dialog.findViewById(R.id.copy);
-            CardView use = (CardView) dialog.findViewById(R.id.use);
-            ImageView image = (ImageView) dialog.findViewById(R.id.imageView);
-            ImageView bt_close = (ImageView) dialog.findViewById(R.id.bt_close);
+            TextView name = dialog.findViewById(R.id.name);
+            TextView code = dialog.findViewById(R.id.code);
+            CardView copy = dialog.findViewById(R.id.copy);
+            CardView use = dialog.findViewById(R.id.use);
+            ImageView image = dialog.findViewById(R.id.imageView);
+            ImageView bt_close = dialog.findViewById(R.id.bt_close);
 
             Picasso.get().load(model.getImgurl()).into(image);
 
