@@ -286,14 +286,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyviewHolder> 
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            nametag=(TextView) itemView.findViewById(R.id.nametag);
-            name2tag=(TextView) itemView.findViewById(R.id.name2tag);
-            name=(TextView) itemView.findViewById(R.id.name);
-            name2=(TextView) itemView.findViewById(R.id.name2);
-            date=(TextView) itemView.findViewById(R.id.date);
-            golds=(TextView) itemView.findViewById(R.id.golds);
-            image=(ImageView) itemView.findViewById(R.id.image);
-            cardView=(RelativeLayout) itemView.findViewById(R.id.cardView);
+            nametag=itemView.findViewById(R.id.nametag);
+            name2tag=itemView.findViewById(R.id.name2tag);
+            name=itemView.findViewById(R.id.name);
+            name2=itemView.findViewById(R.id.name2);
+            date=itemView.findViewById(R.id.date);
+            golds=itemView.findViewById(R.id.golds);
+            image=itemView.findViewById(R.id.image);
+            cardView=itemView.findViewById(R.id.cardView);
         }
     }
 }
