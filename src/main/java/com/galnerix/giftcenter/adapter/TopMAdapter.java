@@ -351,13 +351,13 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.name);
-            add=(TextView) itemView.findViewById(R.id.coins_add);
-            total=(TextView) itemView.findViewById(R.id.coins);
-            counter=(TextView) itemView.findViewById(R.id.counter);
-            image=(ImageView) itemView.findViewById(R.id.image);
-            visible=(RelativeLayout) itemView.findViewById(R.id.visible);
-            cardView=(RelativeLayout) itemView.findViewById(R.id.cardView);
+            name=itemView.findViewById(R.id.name);
+            add=itemView.findViewById(R.id.coins_add);
+            total=itemView.findViewById(R.id.coins);
+            counter=itemView.findViewById(R.id.counter);
+            image=itemView.findViewById(R.id.image);
+            visible=itemView.findViewById(R.id.visible);
+            cardView=itemView.findViewById(R.id.cardView);
         }
     }
 }
