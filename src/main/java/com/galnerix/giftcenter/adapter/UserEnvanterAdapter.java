@@ -129,11 +129,11 @@ public class UserEnvanterAdapter extends RecyclerView.Adapter<UserEnvanterAdapte
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.name);
-            iname=(TextView) itemView.findViewById(R.id.iname);
-            date=(TextView) itemView.findViewById(R.id.date);
-            image=(ImageView) itemView.findViewById(R.id.image);
-            status=(ImageView) itemView.findViewById(R.id.status);
+            name=itemView.findViewById(R.id.name);
+            iname=itemView.findViewById(R.id.iname);
+            date=itemView.findViewById(R.id.date);
+            image=itemView.findViewById(R.id.image);
+            status=itemView.findViewById(R.id.status);
         }
     }
 }
