@@ -128,9 +128,9 @@ public class UserTasksAdapter extends RecyclerView.Adapter<UserTasksAdapter.Myvi
         TextView name,golds,date;
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            golds = (TextView) itemView.findViewById(R.id.golds);
-            date = (TextView) itemView.findViewById(R.id.date);
+            name = itemView.findViewById(R.id.name);
+            golds = itemView.findViewById(R.id.golds);
+            date = itemView.findViewById(R.id.date);
         }
     }
 }
