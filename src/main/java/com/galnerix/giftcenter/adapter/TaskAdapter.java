@@ -71,7 +71,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyviewHolder> 
         holder.name.setText(modal.getUsername());
         // getPointsAdded() must be a plain integer string; anything else throws
         // NumberFormatException during binding.
-        holder.golds.setText("+"+ MainActivity.decimal(Integer.valueOf(Integer.parseInt(modal.getPointsAdded()))));
+        holder.golds.setText("+"+ MainActivity.decimal(Integer.parseInt(modal.getPointsAdded())));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d1 = null;
         Date d2 = null;
