@@ -183,7 +183,7 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
             });
             holder.counter.setText(modal.getId());
             // getTotal_e() must parse as an int, else binding throws.
-            holder.total.setText(MainActivity.decimal(Integer.valueOf(Integer.parseInt(modal.getTotal_e()))));
+            holder.total.setText(MainActivity.decimal(Integer.parseInt(modal.getTotal_e())));
             if (!modal.getUrl().equals("null")){
                 Picasso.get().load(modal.getUrl()).transform(new CircleTransform()).into(holder.image);
             } else {
