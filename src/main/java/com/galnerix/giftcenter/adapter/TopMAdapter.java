@@ -103,7 +103,7 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
             // entries at ad positions (0, 20, 40...).
             final TopModal modal = movieList.get(position);
 
-            pref = context.getSharedPreferences("giftcenter", 0); // 0 - for private mode
+            pref = context.getSharedPreferences("giftcenter", Context.MODE_PRIVATE);
             struserid = pref.getString("user_id", "");
             // Highlights the current user's row in red; other rows get the layout's colour back,
             // so a recycled view does not keep red for another user.
