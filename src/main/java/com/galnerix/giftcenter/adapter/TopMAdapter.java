@@ -136,24 +136,24 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
                 intent.putExtra("TOTAL_G", modal.getTotal_g());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date d5 = null;
-                Date d6 = null;
+                Date d1 = null;
+                Date d2 = null;
 
                 try {
                     // Reads the entry bound to this row, even if setMovieList changed the list
                     // meanwhile.
-                    d5 = sdf.parse(modal.getTime());
-                    d6 = sdf.parse(modal.getTarih());
+                    d1 = sdf.parse(modal.getTime());
+                    d2 = sdf.parse(modal.getTarih());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
 // Get msec from each, and subtract.
                 Calendar calL = Calendar.getInstance();
-                calL.setTime(Objects.requireNonNull(d5));
+                calL.setTime(Objects.requireNonNull(d1));
 
                 Calendar calR = Calendar.getInstance();
-                calR.setTime(Objects.requireNonNull(d6));
+                calR.setTime(Objects.requireNonNull(d2));
 
                 long diff = calR.getTimeInMillis() - calL.getTimeInMillis();
 
