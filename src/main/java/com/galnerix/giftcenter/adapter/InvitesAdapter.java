@@ -211,7 +211,7 @@ public class InvitesAdapter extends RecyclerView.Adapter<InvitesAdapter.MyviewHo
 
             Picasso.get()
                     .load(m.getUrl())
-                    .transform(new InvitesAdapter.CircleTransform())
+                    .transform(new CircleTransform())
                     .into(holder.image);
         }
 
