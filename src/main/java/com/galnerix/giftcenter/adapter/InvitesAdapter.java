@@ -78,8 +78,8 @@ public class InvitesAdapter extends RecyclerView.Adapter<InvitesAdapter.MyviewHo
             invited = dateFormat.parse(m.getTime());
             refed = dateFormat.parse(m.getTarih());
 
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         Calendar utime = Calendar.getInstance();
         utime.setTime(Objects.requireNonNull(invited));
@@ -149,8 +149,8 @@ public class InvitesAdapter extends RecyclerView.Adapter<InvitesAdapter.MyviewHo
                 invitedd = dateFormat1.parse(m.getUtime());
                 refedd = dateFormat1.parse(m.getTarih());
 
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
             Calendar utimee = Calendar.getInstance();
             utimee.setTime(Objects.requireNonNull(invitedd));
