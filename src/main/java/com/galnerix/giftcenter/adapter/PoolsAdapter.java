@@ -47,7 +47,7 @@ public class PoolsAdapter extends RecyclerView.Adapter<PoolsAdapter.MyviewHolder
 
     @NonNull
     @Override
-    public PoolsAdapter.MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.list_pool, parent, false);
 
@@ -55,7 +55,7 @@ public class PoolsAdapter extends RecyclerView.Adapter<PoolsAdapter.MyviewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PoolsAdapter.MyviewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         // The model is captured as final so the click listener below reads this row's data even
         // after the holder is recycled for another position.
         final PoolsModal model = movieList.get(position);
