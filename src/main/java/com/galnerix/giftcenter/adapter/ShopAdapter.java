@@ -42,15 +42,15 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyviewHolder> 
 
     @NonNull
     @Override
-    public ShopAdapter.MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.list_shop, parent, false);
 
-        return new ShopAdapter.MyviewHolder(itemView);
+        return new MyviewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ShopAdapter.MyviewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         holder.tvMovieName.setText(movieList.get(position).getProdName());
         // This is passed to setText as a value from the model. If getProdId returns an int, it
         // would be treated as a string resource id.
