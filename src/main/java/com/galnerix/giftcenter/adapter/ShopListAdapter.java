@@ -49,15 +49,15 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Myview
 
     @NonNull
     @Override
-    public ShopListAdapter.MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.list_items, parent, false);
 
-        return new ShopListAdapter.MyviewHolder(itemView);
+        return new MyviewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ShopListAdapter.MyviewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         final ShopListModal modal = movieList.get(position);
 
         holder.tvMovieName.setText(modal.getLiName());
