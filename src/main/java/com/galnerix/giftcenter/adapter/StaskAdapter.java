@@ -72,7 +72,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StaskAdapter.MyviewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
 
         final StaskModal movie = movieList.get(position);
 
