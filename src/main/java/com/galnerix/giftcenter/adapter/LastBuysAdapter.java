@@ -55,9 +55,8 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
     }
 
     @Override
-    public void onBindViewHolder(MyviewHolder holder, int position1) {
-        int position = position1;
-        LastBuysModal listItem = movieList.get(position1);
+    public void onBindViewHolder(MyviewHolder holder, int position) {
+        LastBuysModal listItem = movieList.get(position);
         holder.username.setText(listItem.getUsername());
         holder.name.setText(context.getString(R.string.an15,listItem.getName()));
 
