@@ -87,8 +87,7 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(MyviewHolder holder, int position1) {
-        int position = position1;
+    public void onBindViewHolder(MyviewHolder holder, int position) {
         // A silent sign-in runs on the first bind only. Casting the context to Activity requires
         // this adapter to be built with an Activity context.
         if (mGoogleSignInClient == null) {
