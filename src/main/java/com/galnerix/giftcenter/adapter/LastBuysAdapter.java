@@ -85,14 +85,14 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
             ColorGenerator generator = ColorGenerator.DEFAULT;
             // A random colour is picked on every bind, so a recycled row can change badge colour
             // while scrolling.
-            int color1 = generator.getRandomColor();
+            int color = generator.getRandomColor();
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(String.valueOf(c).toUpperCase(), color1);
+                    .buildRound(String.valueOf(c).toUpperCase(), color);
             holder.image.setImageDrawable(drawable);
         }
 
         //USER PRO
-        holder.cardView2.setOnClickListener(view -> {
+        holder.cardView.setOnClickListener(view -> {
             Intent intent = new Intent(context, UserProfile.class);
             intent.putExtra("FROM", "normal");
             intent.putExtra("USERNAME", listItem.getUsername());
@@ -226,7 +226,7 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
     public static class MyviewHolder extends RecyclerView.ViewHolder {
         TextView name, username, date;
         ImageView image, status;
-        CardView cardView2;
+        CardView cardView;
 
         public MyviewHolder(View view) {
             super(view);
@@ -235,7 +235,7 @@ public class LastBuysAdapter extends RecyclerView.Adapter<LastBuysAdapter.Myview
             date = view.findViewById(R.id.date);
             image = view.findViewById(R.id.image);
             status = view.findViewById(R.id.status);
-            cardView2 = view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
 
         }
     }
