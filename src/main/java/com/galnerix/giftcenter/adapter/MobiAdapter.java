@@ -102,11 +102,9 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
             task
                     .addOnSuccessListener((Activity) context, account -> {
 
-                        String idToken = account.getIdToken();
-
                         // The token is stored asynchronously, so it may still be null while rows are
                         // binding.
-                        token = idToken;
+                        token = account.getIdToken();
 
                     })
                     .addOnFailureListener((Activity) context, e -> {
