@@ -140,8 +140,8 @@ public class MobiAdapter extends RecyclerView.Adapter<MobiAdapter.MyviewHolder> 
         pref = context.getSharedPreferences("giftcenter", Context.MODE_PRIVATE);
         // Holds the ids of offers the user has already done, comma-separated. Matching is on whole
         // ids between commas, so an id that is only a substring of a stored value does not match.
-        String s = pref.getString("s", "12312312312213");
-        if (("," + s + ",").contains("," + listItem.getOfferId() + ",")) {
+        String doneOfferIds = pref.getString("s", "12312312312213");
+        if (("," + doneOfferIds + ",").contains("," + listItem.getOfferId() + ",")) {
             // The removal is posted because the list cannot change while RecyclerView is binding.
             // The done offer itself is removed when the post runs (the position may have moved by then).
             new Handler().post(() -> {
