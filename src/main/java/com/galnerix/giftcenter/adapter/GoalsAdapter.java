@@ -76,11 +76,11 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.HolderBinder
                 // The old position is kept so both the previous and the new selection are rebound.
                 // On the first tap it is 9999, an out-of-range position the notify call is given
                 // anyway.
-                int dlast=last;
+                int previous=last;
                 // This is the position captured at bind time. If items are inserted or removed
                 // without a full rebind, it can point to a different goal.
                 last=position;
-                notifyItemChanged(dlast);
+                notifyItemChanged(previous);
                 notifyItemChanged(last);
                 // The display name is the shop name, a space, then the goal name, for example
                 // "Shop Card".
