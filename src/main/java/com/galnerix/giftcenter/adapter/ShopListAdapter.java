@@ -82,10 +82,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Myview
             // The old index is saved before being overwritten so that both the previously selected
             // row and the new one are rebound and their buy controls updated. On the first tap,
             // the old index is 9999, which does not correspond to any row.
-            int last2Element = last;
+            int previous = last;
             last = position;
 
-            notifyItemChanged(last2Element);
+            notifyItemChanged(previous);
             notifyItemChanged(last);
 
             shopInterface.buyId(modal.getId(),modal.getProdId(),modal.getLiName(),modal.getPrice() ,modal.getLiStock(),modal.getTypo(),modal.getEn(),modal.getTr());
