@@ -74,7 +74,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
 
-        final StaskModal movie = movieList.get(position);
+        final StaskModal model = movieList.get(position);
 
         if (mGoogleSignInClient == null) {
             // This builds a client and starts a silent sign-in on the first bind only, so the rows
@@ -103,31 +103,31 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
 
         }
 
-        holder.tittle.setText(movie.getRetittle());
-        holder.msg.setText(movie.getTittle());
-        holder.ticket.setText("+" + movie.getTicket());
-        holder.text_view_progress.setText("%" + movie.getPra());
-        holder.pgtext.setText(movie.getUsertasks());
-        holder.progress_bar.setProgress(movie.getPra().intValue());
+        holder.tittle.setText(model.getRetittle());
+        holder.msg.setText(model.getTittle());
+        holder.ticket.setText("+" + model.getTicket());
+        holder.text_view_progress.setText("%" + model.getPra());
+        holder.pgtext.setText(model.getUsertasks());
+        holder.progress_bar.setProgress(model.getPra().intValue());
 
         // Level "0" hides the level view, so a recycled holder does not keep a previous row's
         // level.
-        if (!movie.getLevel().equals("0")) {
+        if (!model.getLevel().equals("0")) {
             holder.level.setVisibility(View.VISIBLE);
-            holder.level.setText(context.getString(R.string.gsd18) + movie.getLevel());
+            holder.level.setText(context.getString(R.string.gsd18) + model.getLevel());
         } else {
             holder.level.setVisibility(View.GONE);
         }
 
         // The checks run in order: already collected first, then collectable, then not yet
         // complete. getA and getStatu must not return null.
-        if (movie.getA().equals("true")) {
+        if (model.getA().equals("true")) {
             // The listener of an earlier bind of this holder is removed before setClickable(false),
             // so a recycled row cannot fire it.
             holder.collect.setOnClickListener(null);
             holder.collect.setClickable(false);
             holder.collect.setText(context.getString(R.string.c4));
-        } else if (movie.getStatu().equals("true")) {
+        } else if (model.getStatu().equals("true")) {
             holder.collect.setText(context.getString(R.string.task_collect));
             holder.collect.setOnClickListener(view -> {
                 // The progress dialog cannot be cancelled by the user. Every response path must
@@ -145,7 +145,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
 
                 RetrofitAPI myCrudApi = retrofit.create(RetrofitAPI.class);
 
-                Call<ProfilModal> call = myCrudApi.qgetcollectstasks(token, movie.getId());
+                Call<ProfilModal> call = myCrudApi.qgetcollectstasks(token, model.getId());
 
                 call.enqueue(new Callback<ProfilModal>() {
                     @Override
@@ -156,7 +156,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
                         if (profilModal != null) {
                             if (profilModal.getStatu().equals("true")) {
                                 pr.cancel();
-                                new Dialogmanager().showDialog(context, movie.getTicket() + " " + context.getString(R.string.gsd15));
+                                new Dialogmanager().showDialog(context, model.getTicket() + " " + context.getString(R.string.gsd15));
                             } else {
                                 pr.cancel();
                                 Toast.makeText(context, context.getString(R.string.gsd16), Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
                     dialogm.dismiss();
                 });
                 TextView textde = dialogm.findViewById(R.id.text);
-                textde.setText(movie.getText());
+                textde.setText(model.getText());
 
                 dialogm.show();
             });
