@@ -182,21 +182,21 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
             holder.collect.setOnClickListener(view -> {
                 // The transparent background lets the rounded layout of dialog_empty show without
                 // the default window frame.
-                Dialog dialogm = new Dialog(context);
-                dialogm.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialogm.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogm.setContentView(R.layout.dialog_empty);
-                CardView cardo = dialogm.findViewById(R.id.button);
-                TextView texted = dialogm.findViewById(R.id.btntext);
+                Dialog dialog = new Dialog(context);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_empty);
+                CardView button = dialog.findViewById(R.id.button);
+                TextView buttonText = dialog.findViewById(R.id.btntext);
 
-                texted.setText(context.getString(R.string.okey));
-                cardo.setOnClickListener(view1 -> {
-                    dialogm.dismiss();
+                buttonText.setText(context.getString(R.string.okey));
+                button.setOnClickListener(view1 -> {
+                    dialog.dismiss();
                 });
-                TextView textde = dialogm.findViewById(R.id.text);
-                textde.setText(model.getText());
+                TextView text = dialog.findViewById(R.id.text);
+                text.setText(model.getText());
 
-                dialogm.show();
+                dialog.show();
             });
         }
 
