@@ -51,7 +51,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyviewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
-        holder.tvMovieName.setText(movieList.get(position).getProdName());
+        holder.name.setText(movieList.get(position).getProdName());
         // This is passed to setText as a value from the model. If getProdId returns an int, it
         // would be treated as a string resource id.
         holder.id.setText(movieList.get(position).getProdId());
@@ -82,7 +82,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyviewHolder> 
     }
 
     public static class MyviewHolder extends RecyclerView.ViewHolder {
-        TextView tvMovieName, id;
+        TextView name, id;
         CardView crd;
         ImageView image;
         CardView relativeLayout;
@@ -90,7 +90,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyviewHolder> 
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            tvMovieName = itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             id = itemView.findViewById(R.id.id);
             image = itemView.findViewById(R.id.image);
             crd = itemView.findViewById(R.id.crd);
