@@ -60,7 +60,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Myview
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         final ShopListModal modal = movieList.get(position);
 
-        holder.tvMovieName.setText(modal.getLiName());
+        holder.name.setText(modal.getLiName());
         holder.id.setText(modal.getId());
 
         // The price must be an integer string. A decimal or empty price throws
@@ -68,7 +68,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Myview
         holder.price.setText(MainActivity.decimal (Integer.parseInt(modal.getPrice())));
 
         // hex must be parseable by Color.parseColor, because it is applied to every row's name.
-        holder.tvMovieName.setTextColor(Color.parseColor(hex));
+        holder.name.setTextColor(Color.parseColor(hex));
 
         if(last == position){
             holder.buyit.setVisibility(View.VISIBLE);
@@ -103,14 +103,14 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Myview
     }
 
     public static class MyviewHolder extends RecyclerView.ViewHolder {
-        TextView tvMovieName, id, price;
+        TextView name, id, price;
         androidx.cardview.widget.CardView cardView;
         RelativeLayout buyit;
 
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            tvMovieName = itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             id = itemView.findViewById(R.id.id);
             price = itemView.findViewById(R.id.price);
             cardView = itemView.findViewById(R.id.cardview);
