@@ -49,7 +49,6 @@ public class UserTasksAdapter extends RecyclerView.Adapter<UserTasksAdapter.Myvi
 
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
-        UserTasksModal exampleItem = movieList.get(position);
         // Every lowercase "i" in the name is replaced by the dotless "ı"; dotted capitals and
         // other letters are left as they are.
         holder.name.setText(movieList.get(position).getFrom().replaceAll("i","ı"));
