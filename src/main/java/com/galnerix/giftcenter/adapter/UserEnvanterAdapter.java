@@ -48,7 +48,6 @@ public class UserEnvanterAdapter extends RecyclerView.Adapter<UserEnvanterAdapte
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
 
-        final UserEnvanterModal modal = movieList.get(position);
         holder.name.setText(movieList.get(position).getName());
         holder.iname.setText(movieList.get(position).getIname());
         // Status "1" shows the pending icon; any other value shows the done icon, and a null
