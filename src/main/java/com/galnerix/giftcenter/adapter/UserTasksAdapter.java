@@ -25,9 +25,9 @@ import java.util.Objects;
 public class UserTasksAdapter extends RecyclerView.Adapter<UserTasksAdapter.MyviewHolder>{
     List<UserTasksModal> movieList;
     Context context;
-    public UserTasksAdapter(Context context, List<UserTasksModal> exampleList) {
+    public UserTasksAdapter(Context context, List<UserTasksModal> movieList) {
         this.context = context;
-        this.movieList = exampleList;
+        this.movieList = movieList;
     }
 
     /**
