@@ -413,24 +413,24 @@ public class Magaza extends AppCompatActivity
 
                         Constant.TOTALC=coinnn;
 
-                        RelativeLayout pubg60 = (RelativeLayout)findViewById(R.id.pubg60);
-                        RelativeLayout pubg325 = (RelativeLayout)findViewById(R.id.pubg325);
-                        RelativeLayout pubg660 = (RelativeLayout)findViewById(R.id.pubg660);
-                        RelativeLayout free110 = (RelativeLayout)findViewById(R.id.free110);
-                        RelativeLayout free220 = (RelativeLayout)findViewById(R.id.free220);
-                        RelativeLayout mone = (RelativeLayout)findViewById(R.id.mone);
-                        RelativeLayout mtwo = (RelativeLayout)findViewById(R.id.mtwo);
-                        RelativeLayout lol = (RelativeLayout)findViewById(R.id.lol);
-                        RelativeLayout val = (RelativeLayout)findViewById(R.id.val);
-                        RelativeLayout steamone = (RelativeLayout)findViewById(R.id.steamone);
-                        RelativeLayout steamtwo = (RelativeLayout)findViewById(R.id.steamtwo);
-                        RelativeLayout zula = (RelativeLayout)findViewById(R.id.zula);
-                        RelativeLayout googletr25 = (RelativeLayout)findViewById(R.id.googletr25);
-                        RelativeLayout google10us = (RelativeLayout)findViewById(R.id.google10us);
-                        RelativeLayout steam20 = (RelativeLayout)findViewById(R.id.steam20);
+                        RelativeLayout pubg60 = findViewById(R.id.pubg60);
+                        RelativeLayout pubg325 = findViewById(R.id.pubg325);
+                        RelativeLayout pubg660 = findViewById(R.id.pubg660);
+                        RelativeLayout free110 = findViewById(R.id.free110);
+                        RelativeLayout free220 = findViewById(R.id.free220);
+                        RelativeLayout mone = findViewById(R.id.mone);
+                        RelativeLayout mtwo = findViewById(R.id.mtwo);
+                        RelativeLayout lol = findViewById(R.id.lol);
+                        RelativeLayout val = findViewById(R.id.val);
+                        RelativeLayout steamone = findViewById(R.id.steamone);
+                        RelativeLayout steamtwo = findViewById(R.id.steamtwo);
+                        RelativeLayout zula = findViewById(R.id.zula);
+                        RelativeLayout googletr25 = findViewById(R.id.googletr25);
+                        RelativeLayout google10us = findViewById(R.id.google10us);
+                        RelativeLayout steam20 = findViewById(R.id.steam20);
 
 
-                        RelativeLayout steam5 = (RelativeLayout)findViewById(R.id.steam5);
+                        RelativeLayout steam5 = findViewById(R.id.steam5);
                         steam5.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
