@@ -114,7 +114,7 @@ public class Magaza extends AppCompatActivity
         coins.setText(yourFormattedString);
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         struserid = pref.getString("user_id", "");
         diller = pref.getString("dil", "");
         mail = pref.getString("Email", "");
