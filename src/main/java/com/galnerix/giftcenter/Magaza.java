@@ -128,8 +128,7 @@ public class Magaza extends AppCompatActivity
             if (signInAccount != null) {
                 email = signInAccount.getEmail();
                 id=signInAccount.getId();
-                Magaza.LongOperation24 reg2 = new Magaza.LongOperation24();
-                reg2.execute(email,id);
+                new LongOperation24().execute(email,id);
 
 
             }
@@ -443,8 +442,7 @@ public class Magaza extends AppCompatActivity
                                 }
                                 else
                                 {
-                                Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                reg24.execute(email,id);
+                                new LongOperation24().execute(email,id);
 
                                 if(totalc >=19500)
                                 {
@@ -478,8 +476,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 8500) {
@@ -512,8 +509,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 10500) {
                                         amount = "25 TL TR";
@@ -542,8 +538,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 35000) {
                                         amount = "$10 US";
@@ -576,8 +571,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 3350) {
                                         checkout("PUBG", "60 UC", "3350", "PUBG 60 UC");
@@ -605,8 +599,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 22650) {
                                         checkout("PUBG", "660 UC", "22650", "PUBG 660 UC");
@@ -635,8 +628,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 12625) {
                                         checkout("PUBG", "325 UC", "12625", "PUBG 325 UC");
@@ -670,8 +662,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
                                     if (totalc >= 2700) {
                                         amount = "16 Diamonds";
@@ -703,8 +694,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 4700) {
@@ -737,8 +727,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 5700) {
@@ -771,8 +760,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 5700) {
@@ -804,8 +792,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 3200) {
@@ -837,8 +824,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 1300) {
@@ -871,8 +857,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 3650) {
@@ -905,8 +890,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 3500) {
@@ -938,8 +922,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                                    reg24.execute(email, id);
+                                    new LongOperation24().execute(email, id);
 
 
                                     if (totalc >= 7000) {
@@ -1222,8 +1205,7 @@ public class Magaza extends AppCompatActivity
 
 
 
-                      Magaza.LongOperation24 reg24 = new Magaza.LongOperation24();
-                      reg24.execute(email,id);
+                      new LongOperation24().execute(email,id);
 
                         Toast.makeText(Magaza.this, getString(R.string.ödendi), Toast.LENGTH_SHORT).show();
 
