@@ -128,7 +128,7 @@ public class Magaza extends AppCompatActivity
             if (signInAccount != null) {
                 email = signInAccount.getEmail();
                 id=signInAccount.getId();
-                new LongOperation24().execute(email,id);
+                new LoadUserInfo().execute(email,id);
 
 
             }
@@ -254,7 +254,7 @@ public class Magaza extends AppCompatActivity
     }
 
 
-    private class LongOperation24 extends AsyncTask<String, Void, String>
+    private class LoadUserInfo extends AsyncTask<String, Void, String>
     {
         private String responseStr = null;
 
@@ -331,7 +331,7 @@ public class Magaza extends AppCompatActivity
 
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
 
-                wr.writeBytes(getQuery24(nameValuePairs));
+                wr.writeBytes(getUserInfoQuery(nameValuePairs));
                 wr.flush();
                 wr.close();
 
@@ -442,7 +442,7 @@ public class Magaza extends AppCompatActivity
                                 }
                                 else
                                 {
-                                new LongOperation24().execute(email,id);
+                                new LoadUserInfo().execute(email,id);
 
                                 if(totalc >=19500)
                                 {
@@ -476,7 +476,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 8500) {
@@ -509,7 +509,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 10500) {
                                         amount = "25 TL TR";
@@ -538,7 +538,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 35000) {
                                         amount = "$10 US";
@@ -571,7 +571,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 3350) {
                                         checkout("PUBG", "60 UC", "3350", "PUBG 60 UC");
@@ -599,7 +599,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 22650) {
                                         checkout("PUBG", "660 UC", "22650", "PUBG 660 UC");
@@ -628,7 +628,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 12625) {
                                         checkout("PUBG", "325 UC", "12625", "PUBG 325 UC");
@@ -662,7 +662,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
                                     if (totalc >= 2700) {
                                         amount = "16 Diamonds";
@@ -694,7 +694,7 @@ public class Magaza extends AppCompatActivity
                                 else {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 4700) {
@@ -727,7 +727,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 5700) {
@@ -760,7 +760,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 5700) {
@@ -792,7 +792,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 3200) {
@@ -824,7 +824,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 1300) {
@@ -857,7 +857,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 3650) {
@@ -890,7 +890,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 3500) {
@@ -922,7 +922,7 @@ public class Magaza extends AppCompatActivity
                                 {
 
 
-                                    new LongOperation24().execute(email, id);
+                                    new LoadUserInfo().execute(email, id);
 
 
                                     if (totalc >= 7000) {
@@ -968,7 +968,7 @@ public class Magaza extends AppCompatActivity
 
 
     }
-    private String getQuery24(List<NameValuePair> params) throws UnsupportedEncodingException
+    private String getUserInfoQuery(List<NameValuePair> params) throws UnsupportedEncodingException
     {
         StringBuilder result = new StringBuilder();
         boolean first = true;
@@ -1205,7 +1205,7 @@ public class Magaza extends AppCompatActivity
 
 
 
-                      new LongOperation24().execute(email,id);
+                      new LoadUserInfo().execute(email,id);
 
                         Toast.makeText(Magaza.this, getString(R.string.ödendi), Toast.LENGTH_SHORT).show();
 
