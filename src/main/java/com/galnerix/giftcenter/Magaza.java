@@ -151,9 +151,9 @@ public class Magaza extends AppCompatActivity
             ColorGenerator generator = ColorGenerator.DEFAULT;
             generator.getRandomColor();
 
-            TextDrawable drawable1 = TextDrawable.builder().buildRound(String.valueOf(firstChar).toUpperCase(), -416706);
+            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(firstChar).toUpperCase(), -416706);
 
-            pimage.setImageDrawable(drawable1);}
+            pimage.setImageDrawable(drawable);}
         else
         {
             Picasso.get().load(pref.getString("pimage","")).transform( new MainActivity.CircleTransform()).into(pimage);
@@ -379,9 +379,9 @@ public class Magaza extends AppCompatActivity
             try {
 
 
-                JSONObject jsonobsss = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
 
-                String code = jsonobsss.optString("message");
+                String code = json.optString("message");
 
                 if (!code.equals("") && code != null)
                 {
@@ -390,7 +390,7 @@ public class Magaza extends AppCompatActivity
                     {
 
 
-                        String coinnn = jsonobsss.optJSONObject("user_info").optString("golds");
+                        String coinnn = json.optJSONObject("user_info").optString("golds");
 
 
 
