@@ -83,7 +83,7 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     }
 
     private void initAll() {
-        chatRoomsAdapter = new ChatRoomsAdapter(requireContext(), chatLists,chatroomsfrag.this);
+        chatRoomsAdapter = new ChatRoomsAdapter(requireContext(), chatLists,this);
         listview.setAdapter(chatRoomsAdapter);
 
         dbRef = db.getReference("room_names");
