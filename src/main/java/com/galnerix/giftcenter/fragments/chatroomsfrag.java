@@ -56,8 +56,8 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     /**
      * Sets mainInterface; after the no-argument constructor (recreation), onAttach takes the host.
      */
-    public chatroomsfrag(MainInterface mainInterface1){
-        mainInterface = mainInterface1;
+    public chatroomsfrag(MainInterface mainInterface){
+        this.mainInterface = mainInterface;
     }
 
     @Override
