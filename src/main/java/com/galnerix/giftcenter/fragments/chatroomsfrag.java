@@ -116,12 +116,12 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     }
 
     @Override
-    public void onDeleteMessage(final String key, boolean refresh) {
+    public void onDeleteMessage(final String id, boolean visible) {
         
     }
 
     @Override
-    public void onDeleteMessageUser(final String key, boolean refresh) {
+    public void onDeleteMessageUser(final String id, boolean user_visible) {
         
     }
 
@@ -137,7 +137,7 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     }
 
     @Override
-    public void reportUser(String key, String reason) {
+    public void reportUser(String id, String mod) {
         
     }
 
@@ -147,12 +147,12 @@ public class chatroomsfrag extends Fragment implements chatInterface {
     }
 
     @Override
-    public void onBanUser(String uid, String time) {
+    public void onBanUser(String id, String mod) {
         
     }
 
     @Override
-    public void onAdd(String img, String title, String alt_title) {
+    public void onAdd(String name, String text, String id) {
 
     }
 
