@@ -66,9 +66,9 @@ public class helpfrag extends Fragment {
         adapterList.add(new FaqModal(getString(R.string.help_11),"",1));
         adapterList.add(new FaqModal(getString(R.string.help_11_1),getString(R.string.help_11_1_1)));
         RecyclerView recyclerView = view.findViewById(R.id.recyle);
-        FaqAdapter eachChapterAdapter = new FaqAdapter(getContext(), adapterList);
+        FaqAdapter faqAdapter = new FaqAdapter(getContext(), adapterList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(eachChapterAdapter);
+        recyclerView.setAdapter(faqAdapter);
 
         return view;
     }
