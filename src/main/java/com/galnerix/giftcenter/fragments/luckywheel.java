@@ -86,7 +86,7 @@ public class luckywheel extends Fragment {
         faq_text.add(new FaqModal(requireContext().getResources().getString(R.string.help_scratch_3),
                 requireContext().getResources().getString(R.string.help_scratch_4)));
 
-        RecyclerView r_h = (RecyclerView) view.findViewById(R.id.help);
+        RecyclerView r_h = view.findViewById(R.id.help);
 
         FaqAdapter faqAdapter = new FaqAdapter(getContext(),faq_text);
 
