@@ -55,7 +55,7 @@ public class poolfrag extends Fragment  {
                 requireContext().getResources().getString(R.string.help_pool_4)));
 
 
-        RecyclerView r_h = (RecyclerView) view.findViewById(R.id.help);
+        RecyclerView r_h = view.findViewById(R.id.help);
 
         FaqAdapter faqAdapter = new FaqAdapter(getContext(),faq_text);
 
@@ -65,7 +65,7 @@ public class poolfrag extends Fragment  {
         r_h.setAdapter(faqAdapter);
 
         movieList = new ArrayList<PoolsModal>();
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyle);
+        recyclerView = view.findViewById(R.id.recyle);
 
         RecyclerView.LayoutManager rcLayout = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(rcLayout);
