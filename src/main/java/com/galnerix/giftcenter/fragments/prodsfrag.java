@@ -27,8 +27,8 @@ public class prodsfrag extends Fragment {
 
         String tag = getTag();
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
 
