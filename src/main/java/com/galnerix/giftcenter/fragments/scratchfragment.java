@@ -146,7 +146,7 @@ public class scratchfragment extends Fragment {
                             dialogloading.setCancelable(false);
                             dialogloading.setCanceledOnTouchOutside(false);
 
-                            TextView tickkets = (TextView)requireActivity().findViewById(R.id.tickets);
+                            TextView tickkets = requireActivity().findViewById(R.id.tickets);
                             tickkets.setText(String.valueOf(Integer.parseInt(tic) - 25));
                             edit.putString("tic",String.valueOf(Integer.parseInt(tic) - 25));
                             edit.commit();
