@@ -113,8 +113,8 @@ public class shopfrag extends Fragment implements startShop {
             public void onProductsFetched(@NonNull List<ProductInfo> productDetails) {
                 // Only the first fetched product's price is used; an empty list throws here.
                 price_t = productDetails.get(0).getOneTimePurchaseOfferFormattedPrice();
-                TextView price = (TextView)mView.findViewById(R.id.text);
-                CardView buy = (CardView)mView.findViewById(R.id.go);
+                TextView price = mView.findViewById(R.id.text);
+                CardView buy = mView.findViewById(R.id.go);
                 if (billingConnector.isReady()){
                     price.setText(getText(R.string.buy) + " " + price_t);
                 }
