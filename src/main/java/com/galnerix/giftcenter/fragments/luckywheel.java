@@ -173,7 +173,7 @@ public class luckywheel extends Fragment {
                     launchActivity(this,new Intent(getContext(), Login.class));
                 });
 
-        pref = requireContext().getSharedPreferences("giftcenter", 0);
+        pref = requireContext().getSharedPreferences("giftcenter", Context.MODE_PRIVATE);
         next_game = pref.getString("ng", "");
         tic = pref.getString("tic", "0");
         ticket.setText(tic);
