@@ -223,8 +223,8 @@ public class shopfrag extends Fragment implements startShop {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2324) {
-            // -1 is Activity.RESULT_OK; it switches to the inventory fragment tagged "envanter".
-            if (resultCode == -1){
+            // RESULT_OK switches to the inventory fragment tagged "envanter".
+            if (resultCode == Activity.RESULT_OK){
                 FragmentTransaction bottom = requireActivity().getSupportFragmentManager().beginTransaction();
                 bottom.replace(R.id.frameContainer, new prodsfrag(),"envanter");
                 bottom.commit();
