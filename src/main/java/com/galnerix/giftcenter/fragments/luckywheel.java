@@ -478,11 +478,11 @@ public class luckywheel extends Fragment {
 
 
     }
-    public static void launchActivity(luckywheel activity, Intent intent) {
+    public static void launchActivity(luckywheel fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/fragments/luckywheel;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        activity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }
