@@ -79,10 +79,7 @@ public class poolfrag extends Fragment  {
         bar = view.findViewById(R.id.progress);
         layout = view.findViewById(R.id.layout);
 
-        Call<List<PoolsModal>> ci = ApiClient.getClient().create(RetrofitAPI.class).lastpools();
-
-
-        ci.enqueue(new Callback<List<PoolsModal>>() {
+        ApiClient.getClient().create(RetrofitAPI.class).lastpools().enqueue(new Callback<List<PoolsModal>>() {
             @Override
             public void onResponse(Call<List<PoolsModal>> call, Response<List<PoolsModal>> response) {
 
