@@ -1,6 +1,5 @@
 package com.galnerix.giftcenter.interfaces;
 
-/** Written from its callers (it was missing). */
 public interface chatInterface {
     void onDeleteMessage(String id, boolean visible);
     void onDeleteMessageUser(String id, boolean user_visible);
