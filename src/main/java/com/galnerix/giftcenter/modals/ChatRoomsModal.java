@@ -1,6 +1,6 @@
 package com.galnerix.giftcenter.modals;
 
-/** Written from its callers (it was missing): one room under "room_names". */
+/** One room under "room_names". */
 public class ChatRoomsModal {
 
     private String image;
