@@ -1,6 +1,6 @@
 package com.galnerix.giftcenter.modals;
 
-/** Written from its callers (it was missing): one chat message as ChatActivity stores it under "rooms/KEY/messages". */
+/** One chat message as ChatActivity stores it under "rooms/KEY/messages". */
 public class Message {
 
     private String text;
