@@ -32,11 +32,8 @@ public class TaskModal {
         return user_id;
     }
 
-    /**
-     * The parameter is named id, but it writes user_id.
-     */
-    public void setUser_id(String id) {
-        this.user_id = id;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 
 
