@@ -38,26 +38,26 @@ public interface RetrofitAPI {
     );
 
     @POST("qcollectstasks.php")
-    Call<ProfilModal> qgetcollectstasks(@Query("token") String token,@Query("id") String email
+    Call<ProfilModal> qgetcollectstasks(@Query("token") String token,@Query("id") String id
     );
 
     @POST("check_coupon.php")
-    Call<ProfilModal> check_coupon(@Query("token") String user,@Query("c") String c
+    Call<ProfilModal> check_coupon(@Query("token") String token,@Query("c") String c
     );
 
     @POST("qleveltasks.php")
-    Call<List<StaskModal>> qgetstasks(@Query("token") String uid,
-                                      @Query("lang") String email
+    Call<List<StaskModal>> qgetstasks(@Query("token") String token,
+                                      @Query("lang") String lang
     );
 
     @POST("quserearns.php")
     Call<List<EarnsModal>> getearns(
-            @Query("token") String post_id
+            @Query("token") String token
     );
 
     @POST("qrefcode.php")
-    Call<ProfilModal> qsetref(@Query("token") String uid,
-                              @Query("pcode") String email
+    Call<ProfilModal> qsetref(@Query("token") String token,
+                              @Query("pcode") String pcode
     );
 
     @POST("userprofile.php")
@@ -73,14 +73,14 @@ public interface RetrofitAPI {
     );
 
     @POST("follow.php")
-    Call<ProfilModal> follow(@Query("token") String uid,
-                             @Query("user_id") String email,
+    Call<ProfilModal> follow(@Query("token") String token,
+                             @Query("user_id") String user_id,
                              @Query("f_user_id") String f_user_id
     );
 
     @POST("qgetenvanter.php")
     Call<List<EnvanterModal>> qgetenvanter(
-            @Query("token") String uid
+            @Query("token") String token
     );
 
     @POST("topm.php")
@@ -100,15 +100,15 @@ public interface RetrofitAPI {
      */
     @POST("paket.php")
     Call<ProfilModal> paket(
-            @Query("token") String uid,
+            @Query("token") String token,
             @Query("r") String spin,
             @Query("id") String post_id
     );
 
     @POST("luckywheel_new.php")
     Call<ProfilModal> luckywheel(
-            @Query("token") String uid,
-            @Query("get_game") String get,
+            @Query("token") String token,
+            @Query("get_game") String get_game,
             @Query("trans") String trans,
             @Query("spin_c") String spin
     );
@@ -126,21 +126,21 @@ public interface RetrofitAPI {
     );
 
     @POST("qgetlastearns.php")
-    Call<List<LastEarnModal>> qgetlastearn(@Query("token") String uid
+    Call<List<LastEarnModal>> qgetlastearn(@Query("token") String token
     );
 
     @POST("gettime_admob.php")
-    Call<ProfilModal> gettime_admob(@Query("token") String uid
+    Call<ProfilModal> gettime_admob(@Query("token") String token
     );
 
     @POST("qgettime.php")
     Call<ProfilModal> qgettime(
-            @Query("token") String uid
+            @Query("token") String token
     );
 
     @POST("qprofil.php")
     Call<ProfilModal> qgetprofil(
-            @Query("token") String uid
+            @Query("token") String token
     );
 
     @POST("getshop.php")
@@ -148,8 +148,8 @@ public interface RetrofitAPI {
     );
     @POST("getmobi.php")
     Call<List<Offer>> getmobi(
-            @Query("token") String uid,
-            @Query("country") String amv,
+            @Query("token") String token,
+            @Query("country") String country,
             @Query("user_id") String user_id,
             @Query("type") String type
     );
@@ -161,12 +161,12 @@ public interface RetrofitAPI {
 
     @POST("scratch.php")
     Call<ProfilModal> scratch(
-            @Query("token") String uid
+            @Query("token") String token
     );
 
     @POST("setDevice.php")
-    Call<ProfilModal> setDevice(@Query("token") String uid,
-                                @Query("array") String email
+    Call<ProfilModal> setDevice(@Query("token") String token,
+                                @Query("array") String array
     );
     @POST("quserenvanter.php")
     Call<List<UserEnvanterModal>> quserenvanter(@Query("user_id") String uid
@@ -174,9 +174,9 @@ public interface RetrofitAPI {
 
     @POST("qshop.php")
     Call<ShopBuyModal> qgetshop(
-            @Query("prod_id") String uid,
-            @Query("id") String id_amv,
-            @Query("token") String amv,
+            @Query("prod_id") String prod_id,
+            @Query("id") String id,
+            @Query("token") String token,
             @Query("oid") String user_id
     );
 
@@ -186,7 +186,7 @@ public interface RetrofitAPI {
 
     @POST("qgetusertasks.php")
     Call<List<UserTasksModal>> getusertasks(
-            @Query("user_id") String id_amv
+            @Query("user_id") String user_id
     );
 
     @POST("lasttasks.php")
@@ -194,7 +194,7 @@ public interface RetrofitAPI {
     );
 
     @POST("qsetdailylogin.php")
-    Call<DailyModal> qsetdaily(@Query("token") String uid
+    Call<DailyModal> qsetdaily(@Query("token") String token
     );
 
     /**
@@ -229,10 +229,10 @@ public interface RetrofitAPI {
      * carries the result.
      */
     @POST("login.php")
-    Call<LoginModal> qlogin(@Query("token") String uid,
-                            @Query("device_token") String email,
-                            @Query("device_id") String name,
-                            @Query("array") String amv
+    Call<LoginModal> qlogin(@Query("token") String token,
+                            @Query("device_token") String device_token,
+                            @Query("device_id") String device_id,
+                            @Query("array") String array
     );
 
     @POST("qlastbuys.php")
