@@ -68,15 +68,11 @@ public class ProfilModal {
         return s;
     }
 
-    /**
-     * The accessor is named getLockeds, but it reads the field "locked", which is the name Gson
-     * matches.
-     */
-    public String getLockeds() {
+    public String getLocked() {
         return locked;
     }
 
-    public void setLockeds(String locked) {
+    public void setLocked(String locked) {
         this.locked = locked;
     }
 
