@@ -102,7 +102,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
 
         myToolbar.setNavigationOnClickListener(v ->super.onBackPressed());
         myToolbar.setTitle(getIntent().getStringExtra("title"));
-        pref=getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref=getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         struserid=pref.getString("user_id","1");
         username=pref.getString("username","null");
         tgold=pref.getString("tgold","0");
