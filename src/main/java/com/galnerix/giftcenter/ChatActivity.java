@@ -410,7 +410,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
                             dialog.setContentView(R.layout.dialog_won);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.setCancelable(true);
-                            TextView text = (TextView) dialog.findViewById(R.id.text);
+                            TextView text = dialog.findViewById(R.id.text);
                             dialog.findViewById(R.id.close).setOnClickListener(view -> dialog.dismiss());
                             text.setText(getString(R.string.banned_by));
                             dialog.show();
