@@ -117,7 +117,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if(listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
                         listView.getFooterViewsCount() >= AdapterChat.getCount()-1){
                     isScroll=true;
@@ -129,7 +129,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         go_bottom.setOnClickListener(view->{
@@ -253,7 +253,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
 
 
     @Override
-    public void onStart(String id, String mod) {
+    public void onStart(String key, String title) {
 
     }
 
@@ -311,10 +311,10 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                chatLists.clear();
                 isdone =true;
-                for (DataSnapshot snapshot2 : snapshot.getChildren()) {
-                    Message chat = snapshot2.getValue(Message.class);
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    Message chat = child.getValue(Message.class);
                     if(chat!=null){
-                        chat.setKey(snapshot2.getKey());
+                        chat.setKey(child.getKey());
                     }
                     chatLists.add(chat);
                 }
@@ -336,7 +336,7 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // keep the input at five lines at most
                 if (inputChat.getLineCount() > 5) {
@@ -356,17 +356,17 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
             }
         });
         btn_more.setOnClickListener(v->{
-                    BottomSheetDialog dialog2=new BottomSheetDialog(this,R.style.Theme_Design_BottomSheetDialog);
-                    View view2 = LayoutInflater.from(this).inflate(R.layout.bottom_chat,null);
-                    RecyclerView r2 = view2.findViewById(R.id.list);
-                    r2.setLayoutManager(new LinearLayoutManager(this));
+                    BottomSheetDialog dialog=new BottomSheetDialog(this,R.style.Theme_Design_BottomSheetDialog);
+                    View view = LayoutInflater.from(this).inflate(R.layout.bottom_chat,null);
+                    RecyclerView recyclerView = view.findViewById(R.id.list);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
                     int[] drawables={R.drawable.ic_piggy,R.drawable.ic_tasks,
                             R.drawable.ic_invite,R.drawable.ic_spctask,R.drawable.ic_wallet,R.drawable.ic_shop,R.drawable.ic_pool};
-                    selectAdapter=new selectAdapter(ChatActivity.this,getResources().getStringArray(R.array.chat),drawables,dialog2);
-                    r2.setAdapter(selectAdapter);
-                    dialog2.setContentView(view2);
-                    dialog2.show();
+                    selectAdapter=new selectAdapter(ChatActivity.this,getResources().getStringArray(R.array.chat),drawables,dialog);
+                    recyclerView.setAdapter(selectAdapter);
+                    dialog.setContentView(view);
+                    dialog.show();
                 }
 
         );
@@ -468,8 +468,8 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential c = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-        mAuth.signInWithCredential(c)
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, task -> {
                     if (task.isSuccessful()) {
                         if(!isdone) {
@@ -494,13 +494,13 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
     public class selectAdapter extends RecyclerView.Adapter<selectAdapter.MyviewHolder> {
         Context context;
         String[] listItems;
-        int[] listItems2;
-        BottomSheetDialog st;
-        public selectAdapter(Context context, String[] list, int[] list2,BottomSheetDialog st) {
+        int[] listIcons;
+        BottomSheetDialog dialog;
+        public selectAdapter(Context context, String[] list, int[] icons,BottomSheetDialog dialog) {
             this.context = context;
             listItems=list;
-            listItems2=list2;
-            this.st=st;
+            listIcons=icons;
+            this.dialog=dialog;
         }
         @NonNull
         @Override
@@ -512,12 +512,12 @@ public class ChatActivity extends AppCompatActivity implements chatInterface {
         @Override
         public void onBindViewHolder(@NonNull MyviewHolder holder, @SuppressLint("RecyclerView") int position) {
             holder.text.setText(listItems[position]);
-            holder.image.setBackgroundResource(listItems2[position]);
+            holder.image.setBackgroundResource(listIcons[position]);
             holder.select.setOnClickListener(view->{
                 selected= String.valueOf(position);
-                st.dismiss();
+                dialog.dismiss();
                 more_add.setVisibility(View.VISIBLE);
-                more_image.setBackgroundResource(listItems2[position]);
+                more_image.setBackgroundResource(listIcons[position]);
                 more_text.setText(listItems[position]);
 
             });
