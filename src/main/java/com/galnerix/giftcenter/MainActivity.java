@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         setContentView(R.layout.activity_main);
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
 
         drawerLayout = findViewById(R.id.drawer_layout);
