@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements MainInterface, shopfra
     }
 
     @Override
-    public void onChangeGold(int wg) {
-        showGold(wg);
+    public void onChangeGold(int golds) {
+        showGold(golds);
     }
 
     /** Shows the gold and, once a goal is chosen (SelectGoalActivity), the gold against the goal's price. */
