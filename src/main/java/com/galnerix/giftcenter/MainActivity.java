@@ -51,7 +51,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The hub (missing from the sources; written from its callers and the fragments it hosts): loads the
+ * The hub: loads the
  * signed-in profile into the "giftcenter" prefs, shows the gold (and the chosen goal against it), hosts
  * the fragments in R.id.frameContainer and offers a drawer to each fragment and to each screen nothing
  * else opens.
