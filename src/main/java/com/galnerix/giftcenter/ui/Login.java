@@ -67,9 +67,8 @@ public class Login extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        // Mode 0 is MODE_PRIVATE; the "giftcenter" file is shared with other screens that read
-        // "user_id".
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        // The "giftcenter" file is shared with other screens that read "user_id".
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
 
         CardView register = findViewById(R.id.register);
