@@ -71,7 +71,7 @@ public class Lists extends BaseActivity {
         linear = findViewById(R.id.layout);
 
         // The same "giftcenter" file must be used by every screen that reads user_id.
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
 
         struserid = pref.getString("user_id", "");
