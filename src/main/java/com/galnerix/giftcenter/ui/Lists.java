@@ -45,11 +45,11 @@ import retrofit2.Response;
 public class Lists extends BaseActivity {
 
     RecyclerView recyclerView;
-    List<LastEarnModal> movieList;
-    List<BonusModal> movieList2;
-    List<InvitesModal> movieList3;
-    List<EarnsModal> movieList4;
-    List<LastBuysModal> movieList5;
+    List<LastEarnModal> lastEarnList;
+    List<BonusModal> bonusList;
+    List<InvitesModal> invitesList;
+    List<EarnsModal> earnsList;
+    List<LastBuysModal> lastBuysList;
     LastEarnAdapter lastEarnAdapter;
     BonusAdapter bonusAdapter;
     InvitesAdapter invitesAdapter;
@@ -84,26 +84,26 @@ public class Lists extends BaseActivity {
         });
 
         text = findViewById(R.id.text);
-        String i = getIntent().getStringExtra("ID");
+        String id = getIntent().getStringExtra("ID");
         recyclerView = findViewById(R.id.recyle);
 
         RecyclerView.LayoutManager eLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(eLayoutManager);
         // Every adapter is built up front, but only the one picked in the switch is attached.
-        movieList = new ArrayList<>();
-        lastEarnAdapter = new LastEarnAdapter(this, movieList);
-        movieList2 = new ArrayList<>();
-        bonusAdapter = new BonusAdapter(this, movieList2);
-        movieList3 = new ArrayList<>();
-        invitesAdapter = new InvitesAdapter(this, movieList3);
-        movieList4 = new ArrayList<>();
-        earnsAdapter = new EarnsAdapter(this, movieList4);
-        movieList5 = new ArrayList<>();
-        lastBuysAdapter = new LastBuysAdapter(this, movieList5);
+        lastEarnList = new ArrayList<>();
+        lastEarnAdapter = new LastEarnAdapter(this, lastEarnList);
+        bonusList = new ArrayList<>();
+        bonusAdapter = new BonusAdapter(this, bonusList);
+        invitesList = new ArrayList<>();
+        invitesAdapter = new InvitesAdapter(this, invitesList);
+        earnsList = new ArrayList<>();
+        earnsAdapter = new EarnsAdapter(this, earnsList);
+        lastBuysList = new ArrayList<>();
+        lastBuysAdapter = new LastBuysAdapter(this, lastBuysList);
 
         // Switching on a null "ID" extra throws; an unknown value leaves the progress bar spinning
         // with no request.
-        switch (i) {
+        switch (id) {
             case "last_bonus":
                 text.setText(getString(R.string.k2));
                 recyclerView.setAdapter(bonusAdapter);
@@ -161,8 +161,8 @@ public class Lists extends BaseActivity {
                         bar.setVisibility(View.GONE);
                         // The field is replaced rather than filled, so the adapter list built in
                         // onCreate is no longer used after this.
-                        movieList5 = response.body();
-                        lastBuysAdapter.setMovieList(movieList5);
+                        lastBuysList = response.body();
+                        lastBuysAdapter.setMovieList(lastBuysList);
                         recyclerView.setVisibility(View.VISIBLE);
                         linear.setVisibility(View.GONE);
                     }
@@ -196,8 +196,8 @@ public class Lists extends BaseActivity {
                     else
                     {
                         bar.setVisibility(View.GONE);
-                        movieList2 = response.body();
-                        bonusAdapter.setMovieList(movieList2, 1);
+                        bonusList = response.body();
+                        bonusAdapter.setMovieList(bonusList, 1);
                         recyclerView.setVisibility(View.VISIBLE);
                         linear.setVisibility(View.GONE);
                     }
@@ -257,8 +257,8 @@ public class Lists extends BaseActivity {
                     else
                     {
                         bar.setVisibility(View.GONE);
-                        movieList2 = response.body();
-                        bonusAdapter.setMovieList(movieList2, 2);
+                        bonusList = response.body();
+                        bonusAdapter.setMovieList(bonusList, 2);
                         recyclerView.setVisibility(View.VISIBLE);
                         linear.setVisibility(View.GONE);
                     }
@@ -287,8 +287,8 @@ public class Lists extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         linear.setVisibility(View.VISIBLE);
                     } else {
-                        movieList = response.body();
-                        lastEarnAdapter.setMovieList(movieList);
+                        lastEarnList = response.body();
+                        lastEarnAdapter.setMovieList(lastEarnList);
                         bar.setVisibility(View.GONE);
                     }
                 }
@@ -311,8 +311,8 @@ public class Lists extends BaseActivity {
                 // Invites have no empty check; an empty list shows an empty RecyclerView, not the
                 // empty-state layout.
                 if (response.body() != null) {
-                    movieList3 = response.body();
-                    invitesAdapter.setMovieList(movieList3);
+                    invitesList = response.body();
+                    invitesAdapter.setMovieList(invitesList);
                     bar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     linear.setVisibility(View.GONE);
@@ -337,8 +337,8 @@ public class Lists extends BaseActivity {
                     // An empty result hides progress and shows the empty-state layout but does not
                     // hide the RecyclerView.
                     if (!response.body().isEmpty()) {
-                        movieList4 = response.body();
-                        earnsAdapter.setMovieList(movieList4);
+                        earnsList = response.body();
+                        earnsAdapter.setMovieList(earnsList);
                         bar.setVisibility(View.GONE);
                         linear.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
