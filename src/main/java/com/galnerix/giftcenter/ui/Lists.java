@@ -236,7 +236,7 @@ public class Lists extends BaseActivity {
                     mGoogleSignInClient.signOut();
 
                     Intent intent = new Intent(getApplicationContext(), Login.class);
-                    safedk_Lists_startActivity_56d6bf757b99475666f23185f5b541b3(this, intent);
+                    startActivityChecked(this, intent);
 
                 });
     }
@@ -379,18 +379,18 @@ public class Lists extends BaseActivity {
                     mGoogleSignInClient.signOut();
 
                     Intent intent = new Intent(getApplicationContext(), Login.class);
-                    safedk_Lists_startActivity_56d6bf757b99475666f23185f5b541b3(this, intent);
+                    startActivityChecked(this, intent);
 
                 });
     }
 
     // Logs the call and starts the activity only for a non-null intent.
-    public static void safedk_Lists_startActivity_56d6bf757b99475666f23185f5b541b3(Lists p0, Intent p1) {
+    public static void startActivityChecked(Lists activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/ui/Lists;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
 }
