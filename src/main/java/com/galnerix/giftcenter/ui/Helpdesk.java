@@ -72,7 +72,7 @@ public class Helpdesk extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             try {
-                safedk_Helpdesk_startActivity_2029169dae94972cd0326551f05f3877(this, intent);
+                startActivityChecked(this, intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(Helpdesk.this, "Cannot Open File", Toast.LENGTH_LONG).show();
             }
@@ -89,7 +89,7 @@ public class Helpdesk extends AppCompatActivity {
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
 
-                safedk_Helpdesk_startActivityForResult_c3099ce50cac4d99b7f7f97e85cc0db7(Helpdesk.this, Intent.createChooser( i, "File Browser" ), FILECHOOSER_RESULTCODE );
+                startActivityForResultChecked(Helpdesk.this, Intent.createChooser( i, "File Browser" ), FILECHOOSER_RESULTCODE );
             }
 
             @Override
@@ -106,7 +106,7 @@ public class Helpdesk extends AppCompatActivity {
 
                 Intent intent = fileChooserParams.createIntent();
                 try {
-                    safedk_Helpdesk_startActivityForResult_c3099ce50cac4d99b7f7f97e85cc0db7(Helpdesk.this, intent, REQUEST_SELECT_FILE);
+                    startActivityForResultChecked(Helpdesk.this, intent, REQUEST_SELECT_FILE);
                 } catch (ActivityNotFoundException e) {
                     // No picker app exists: drop the callback and return false so the WebView
                     // treats the request as not handled.
@@ -126,7 +126,7 @@ public class Helpdesk extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                safedk_Helpdesk_startActivityForResult_c3099ce50cac4d99b7f7f97e85cc0db7(Helpdesk.this, Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
+                startActivityForResultChecked(Helpdesk.this, Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
             protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -135,7 +135,7 @@ public class Helpdesk extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                safedk_Helpdesk_startActivityForResult_c3099ce50cac4d99b7f7f97e85cc0db7(Helpdesk.this, Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+                startActivityForResultChecked(Helpdesk.this, Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
             }
 
         });
@@ -169,20 +169,20 @@ public class Helpdesk extends AppCompatActivity {
     }
 
     // Logs the call and starts the activity only for a non-null intent.
-    public static void safedk_Helpdesk_startActivityForResult_c3099ce50cac4d99b7f7f97e85cc0db7(Helpdesk p0, Intent p1, int p2) {
+    public static void startActivityForResultChecked(Helpdesk activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/ui/Helpdesk;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivityForResult(p1, p2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // Logs the call and starts the activity only for a non-null intent.
-    public static void safedk_Helpdesk_startActivity_2029169dae94972cd0326551f05f3877(Helpdesk p0, Intent p1) {
+    public static void startActivityChecked(Helpdesk activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/ui/Helpdesk;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }
