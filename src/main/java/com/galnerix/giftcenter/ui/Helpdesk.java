@@ -50,7 +50,7 @@ public class Helpdesk extends AppCompatActivity {
 
 
 
-        Toolbar toolbar = (Toolbar)  findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Calls the activity's super.onBackPressed, so the toolbar arrow leaves the screen even
         // when the WebView has history.
         toolbar.setNavigationOnClickListener(v -> {
