@@ -177,9 +177,9 @@ public class UserProfile extends AppCompatActivity {
             mGoogleSignInClient.signOut();
             startActivity(new Intent(getApplicationContext(), Login.class));
         });
-        name = (TextView)findViewById(R.id.name);
-        time = (TextView)findViewById(R.id.time);
-        golds = (TextView)findViewById(R.id.coins);
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
+        golds = findViewById(R.id.coins);
         refs = findViewById(R.id.refs);
         image = findViewById(R.id.imageView);
 
