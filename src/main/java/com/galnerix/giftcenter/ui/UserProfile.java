@@ -188,15 +188,13 @@ public class UserProfile extends AppCompatActivity {
         name.setText(USERNAME);
 
         if (GOLDS.length()>2){
-            Integer c = Integer.parseInt(GOLDS);
-            golds.setText(MainActivity.decimal(c));
+            golds.setText(MainActivity.decimal(Integer.parseInt(GOLDS)));
         }else {
             golds.setText(GOLDS);
         }
 
         if (REFS.length()>2){
-            Integer c = Integer.parseInt(REFS);
-            refs.setText(MainActivity.decimal(c));
+            refs.setText(MainActivity.decimal(Integer.parseInt(REFS)));
         }else {
             refs.setText(REFS);
         }
