@@ -50,8 +50,8 @@ public class UserProfile extends AppCompatActivity {
     RecyclerView recyclerView;
     UserEnvanterAdapter userEnvanterAdapter;
     UserTasksAdapter userTasksAdapter;
-    List<UserEnvanterModal> movieList;
-    List<UserTasksModal> movieList2;
+    List<UserEnvanterModal> envanterList;
+    List<UserTasksModal> tasksList;
     String REFS = "";
     TabLayout tabLayout;
     ProgressBar bar;
@@ -73,14 +73,14 @@ public class UserProfile extends AppCompatActivity {
         setContentView(R.layout.activity_user_profile);
         pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         struserid = pref.getString("user_id","");
-        movieList = new ArrayList<>();
+        envanterList = new ArrayList<>();
         recyclerView = findViewById(R.id.recyle);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(UserProfile.this);
         recyclerView.setLayoutManager(mLayoutManager);
-        userEnvanterAdapter = new UserEnvanterAdapter(UserProfile.this,movieList);
+        userEnvanterAdapter = new UserEnvanterAdapter(UserProfile.this,envanterList);
         recyclerView.setAdapter(userEnvanterAdapter);
 
-        userTasksAdapter = new UserTasksAdapter(UserProfile.this,movieList2);
+        userTasksAdapter = new UserTasksAdapter(UserProfile.this,tasksList);
         linearLayout = findViewById(R.id.layout);
         bar = findViewById(R.id.bar);
 
@@ -230,11 +230,11 @@ public class UserProfile extends AppCompatActivity {
 
                     }else {
 
-                        movieList = response.body();
+                        envanterList = response.body();
                         bar.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        userEnvanterAdapter.setMovieList(movieList);
+                        userEnvanterAdapter.setMovieList(envanterList);
 
                     }
                 }
@@ -256,8 +256,8 @@ public class UserProfile extends AppCompatActivity {
 
                     bar.setVisibility(View.GONE);
                     if (!response.body().isEmpty()){
-                        movieList2=response.body();
-                        userTasksAdapter.setMovieList(movieList2);
+                        tasksList=response.body();
+                        userTasksAdapter.setMovieList(tasksList);
                         recyclerView.setVisibility(View.VISIBLE);
                         linearLayout.setVisibility(View.GONE);
                     }else {
