@@ -43,7 +43,7 @@ public class TopList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_list);
-        time = (TextView)findViewById(R.id.time);
+        time = findViewById(R.id.time);
         gettime();
 
         movieList = new ArrayList<>();
