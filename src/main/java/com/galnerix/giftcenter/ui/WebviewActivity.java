@@ -29,7 +29,7 @@ public class WebviewActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         String struserid = pref.getString("user_id","1");
         ImageView imageView  = findViewById(R.id.cancel);
         imageView.setOnClickListener(view -> onBackPressed());
