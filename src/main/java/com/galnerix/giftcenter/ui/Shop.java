@@ -61,7 +61,7 @@ public class Shop extends BaseActivity implements shopInterface {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         struserid = pref.getString("user_id", "");
 
         Intent intent = getIntent();
