@@ -184,7 +184,7 @@ public class Scratch_Activity extends AppCompatActivity {
 
 
 
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
         // Cached ticket count defaults to "0" and is shown before any server reply.
         tic=pref.getString("tic","0");
