@@ -73,7 +73,7 @@ public class OwnTasksActivity extends AppCompatActivity {
         if(BaseActivity.OFFERS2!=null){
             mobiAdapter.setMovieList(BaseActivity.OFFERS2);
         }
-        pref = getSharedPreferences("giftcenter", 0);
+        pref = getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
         // Empty string when no login has stored a user ID yet; it is still sent to the server as
         // is.
