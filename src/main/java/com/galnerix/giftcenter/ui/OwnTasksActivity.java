@@ -79,8 +79,7 @@ public class OwnTasksActivity extends AppCompatActivity {
         // is.
         struserid = pref.getString("user_id", "");
         RetrofitAPI api = ApiClient.getClient().create(RetrofitAPI.class);
-        Call<ProfilModal> call3 = api.getusero(struserid);
-        call3.enqueue(new Callback<ProfilModal>() {
+        api.getusero(struserid).enqueue(new Callback<ProfilModal>() {
             @Override
             public void onResponse( Call<ProfilModal> call3,  Response<ProfilModal> response) {
                 ProfilModal movies3 = response.body();
@@ -103,8 +102,7 @@ public class OwnTasksActivity extends AppCompatActivity {
         if (!MainActivity.isVPNConnected()) {
  RetrofitAPI apiInterface7 = ApiClient.getClient().create(RetrofitAPI.class);
             // The last argument "9" is passed through unchanged to getmobi.
-            final Call<List<Offer>> call7 = apiInterface7.getmobi("YOUR_API_KEY",country,struserid,"9");
-            call7.enqueue(new Callback<List<Offer>>() {
+            apiInterface7.getmobi("YOUR_API_KEY",country,struserid,"9").enqueue(new Callback<List<Offer>>() {
                 @Override
                 public void onResponse( Call<List<Offer>> call7,  Response<List<Offer>> response) {
                     List<Offer> movies7 = response.body();
