@@ -34,9 +34,9 @@ import retrofit2.Response;
  * BaseActivity.OFFERS2 while loading.
  */
 public class OwnTasksActivity extends AppCompatActivity {
-    RecyclerView recyclerView3;
+    RecyclerView recyclerView;
     SharedPreferences pref;
-    List<Offer> movieList3;
+    List<Offer> offerList;
     MobiAdapter mobiAdapter;
     ProgressBar bar;
     String country;
@@ -63,12 +63,12 @@ public class OwnTasksActivity extends AppCompatActivity {
         else country = osCountry;
 
         bar=findViewById(R.id.progress);
-        movieList3 = new ArrayList<>();
-        recyclerView3 = findViewById(R.id.recyle10);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        recyclerView3.setLayoutManager(linearLayoutManager3);
-        mobiAdapter=new MobiAdapter(OwnTasksActivity.this,movieList3);
-        recyclerView3.setAdapter(mobiAdapter);
+        offerList = new ArrayList<>();
+        recyclerView = findViewById(R.id.recyle10);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        mobiAdapter=new MobiAdapter(OwnTasksActivity.this,offerList);
+        recyclerView.setAdapter(mobiAdapter);
         // Shows the cached list at once so the screen isn't empty until the network call returns.
         if(BaseActivity.OFFERS2!=null){
             mobiAdapter.setMovieList(BaseActivity.OFFERS2);
@@ -81,44 +81,44 @@ public class OwnTasksActivity extends AppCompatActivity {
         RetrofitAPI api = ApiClient.getClient().create(RetrofitAPI.class);
         api.getusero(struserid).enqueue(new Callback<ProfilModal>() {
             @Override
-            public void onResponse( Call<ProfilModal> call3,  Response<ProfilModal> response) {
-                ProfilModal movies3 = response.body();
-                if (movies3 != null) {
+            public void onResponse( Call<ProfilModal> call,  Response<ProfilModal> response) {
+                ProfilModal profilModal = response.body();
+                if (profilModal != null) {
                     // Stores the profile field "s" for other screens; a null body leaves the
                     // previous value.
-                    edit.putString("s", movies3.getS());
+                    edit.putString("s", profilModal.getS());
                     edit.commit();
                 }
 
             }
 
             @Override
-            public void onFailure(Call<ProfilModal> call3, Throwable t) {
+            public void onFailure(Call<ProfilModal> call, Throwable t) {
 
             }
         });
         // Offers are requested only when no VPN is connected; otherwise a toast is shown and the
         // list keeps whatever was cached.
         if (!MainActivity.isVPNConnected()) {
- RetrofitAPI apiInterface7 = ApiClient.getClient().create(RetrofitAPI.class);
+ RetrofitAPI apiInterface = ApiClient.getClient().create(RetrofitAPI.class);
             // The last argument "9" is passed through unchanged to getmobi.
-            apiInterface7.getmobi("YOUR_API_KEY",country,struserid,"9").enqueue(new Callback<List<Offer>>() {
+            apiInterface.getmobi("YOUR_API_KEY",country,struserid,"9").enqueue(new Callback<List<Offer>>() {
                 @Override
-                public void onResponse( Call<List<Offer>> call7,  Response<List<Offer>> response) {
-                    List<Offer> movies7 = response.body();
-                    if (movies7 != null) {
+                public void onResponse( Call<List<Offer>> call,  Response<List<Offer>> response) {
+                    List<Offer> offers = response.body();
+                    if (offers != null) {
                         // A non-empty result replaces both the adapter list and the shared cache
                         // in BaseActivity.OFFERS2.
-                        if(!movies7.isEmpty()){
+                        if(!offers.isEmpty()){
                         bar.setVisibility(View.GONE);
-                        movieList3=response.body();
-                        mobiAdapter.setMovieList(movieList3);
-                        BaseActivity.OFFERS2=movieList3;
+                        offerList=response.body();
+                        mobiAdapter.setMovieList(offerList);
+                        BaseActivity.OFFERS2=offerList;
                         }else{
                             // An empty result hides the list and shows the empty-state layout; the
                             // cache is left unchanged.
                             bar.setVisibility(View.GONE);
-                            recyclerView3.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                             layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -128,7 +128,7 @@ public class OwnTasksActivity extends AppCompatActivity {
                 // On a network failure the progress bar is hidden and the cached list, if any,
                 // remains shown.
                 @Override
-                public void onFailure(Call<List<Offer>> call7, Throwable t) {
+                public void onFailure(Call<List<Offer>> call, Throwable t) {
                     bar.setVisibility(View.GONE);
                     Toast.makeText(OwnTasksActivity.this, "error!", Toast.LENGTH_SHORT).show();
                 }
