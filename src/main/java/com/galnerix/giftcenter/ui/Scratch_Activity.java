@@ -25,7 +25,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.galnerix.giftcenter.R;
 import com.galnerix.giftcenter.adapter.FaqAdapter;
 import com.galnerix.giftcenter.api.ApiClient;
@@ -253,8 +252,7 @@ public class Scratch_Activity extends AppCompatActivity {
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
 
         //start task
-        Task<GoogleSignInAccount> tres = mGoogleSignInClient.silentSignIn();
-        tres.addOnSuccessListener(this, new OnSuccessListener<GoogleSignInAccount>() {
+        mGoogleSignInClient.silentSignIn().addOnSuccessListener(this, new OnSuccessListener<GoogleSignInAccount>() {
             @Override
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
 
