@@ -218,7 +218,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.MyviewHolder
 
             // Returns without starting anything when the intent is null; otherwise starts
             // UserProfile from the adapter's context.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityChecked(context, intent);
 
         });
 
@@ -254,7 +254,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.MyviewHolder
      * Does nothing for a null intent. A non-activity context may need FLAG_ACTIVITY_NEW_TASK to
      * start an activity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

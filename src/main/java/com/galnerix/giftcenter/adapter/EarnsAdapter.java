@@ -194,7 +194,7 @@ public class EarnsAdapter extends RecyclerView.Adapter<EarnsAdapter.MyviewHolder
             }
 
             // Skips a null intent; otherwise launches the profile from the adapter's context.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityChecked(context, intent);
 
         });
 
@@ -210,7 +210,7 @@ public class EarnsAdapter extends RecyclerView.Adapter<EarnsAdapter.MyviewHolder
             return 0;
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

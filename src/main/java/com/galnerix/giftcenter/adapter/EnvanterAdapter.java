@@ -133,7 +133,7 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
 
             // Opens getUse_url() in whatever app handles ACTION_VIEW; with no handler,
             // startActivity throws.
-            use.setOnClickListener(v1 -> safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUse_url()))));
+            use.setOnClickListener(v1 -> startActivityChecked(context, new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUse_url()))));
 
             bt_close.setOnClickListener(v12 -> dialog.dismiss());
 
@@ -221,7 +221,7 @@ public class EnvanterAdapter extends RecyclerView.Adapter<EnvanterAdapter.Myview
     /**
      * Does nothing for a null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -170,7 +170,7 @@ public class PoolsAdapter extends RecyclerView.Adapter<PoolsAdapter.MyviewHolder
             }
             // Starting from the adapter's context needs an activity context, or the intent must
             // carry a new-task flag.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityChecked(context, intent);
         });
 
         // A missing picture arrives as the literal string "null". In that case a round letter
@@ -206,7 +206,7 @@ public class PoolsAdapter extends RecyclerView.Adapter<PoolsAdapter.MyviewHolder
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -98,7 +98,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
             task.addOnFailureListener((Activity) context, e -> {
                 mGoogleSignInClient.signOut();
                 Intent intent = new Intent(context.getApplicationContext(), Login.class);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                startActivityChecked(context, intent);
             });
 
         }
@@ -213,7 +213,7 @@ public class StaskAdapter extends RecyclerView.Adapter<StaskAdapter.MyviewHolder
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -176,7 +176,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyviewHolder> 
             } else {
                 intent.putExtra("TIME", diffM2 + " " + context.getString(R.string.sz5) + ", " + diffMD2 + " " + context.getString(R.string.sz4) + " " + context.getString(R.string.joined));
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityChecked(context, intent);
         });
         // The server sends the literal string "null" when there is no image; a real null URL would
         // throw here.
@@ -266,7 +266,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyviewHolder> 
     }
 
     // Logs the call and starts the activity unless the intent is null.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         // Logs every call, including those with a null intent.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

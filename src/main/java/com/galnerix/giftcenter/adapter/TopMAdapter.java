@@ -179,7 +179,7 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
                 } else {
                     intent.putExtra("TIME", diffM + " " + context.getString(R.string.sz5) + ", " + diffMD + " " + context.getString(R.string.sz4) + " " + context.getString(R.string.joined));
                 }
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                startActivityChecked(context, intent);
             });
             holder.counter.setText(modal.getId());
             // getTotal_e() must parse as an int, else binding throws.
@@ -335,7 +335,7 @@ public class TopMAdapter extends RecyclerView.Adapter<TopMAdapter.MyviewHolder> 
     }
 
     // Logs the call and starts the activity unless the intent is null.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityChecked(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

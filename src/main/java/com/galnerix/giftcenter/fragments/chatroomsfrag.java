@@ -203,7 +203,7 @@ public class chatroomsfrag extends Fragment implements chatInterface {
         Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
         task.addOnSuccessListener(requireActivity(), this::firebaseAuthWithGoogle).addOnFailureListener(requireActivity(), e -> {
             mGoogleSignInClient.signOut();
-            safedk_chatroomsfrag_startActivity_767c4d78b602ba3d110ec3b68e3635ef(this, new Intent(requireContext(), Login.class));
+            startActivityChecked(this, new Intent(requireContext(), Login.class));
         });
     }
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
@@ -215,7 +215,7 @@ public class chatroomsfrag extends Fragment implements chatInterface {
         initAll();
     }
 
-    public static void safedk_chatroomsfrag_startActivity_767c4d78b602ba3d110ec3b68e3635ef(chatroomsfrag fragment, Intent intent) {
+    public static void startActivityChecked(chatroomsfrag fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/fragments/chatroomsfrag;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored rather than passed to startActivity.
         if (intent == null) {

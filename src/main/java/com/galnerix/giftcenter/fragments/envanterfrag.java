@@ -82,7 +82,7 @@ public class envanterfrag extends Fragment {
             getenvanter(token);
         }).addOnFailureListener((Activity) requireContext(), e -> {
             mGoogleSignInClient.signOut();
-            safedk_envanterfrag_startActivity_92eff7f9c3fe8df604ddcd883bfd40ad(this, new Intent(getContext(), Login.class));
+            startActivityChecked(this, new Intent(getContext(), Login.class));
         });
         return rootView;
     }
@@ -128,7 +128,7 @@ public class envanterfrag extends Fragment {
 
     }
 
-    public static void safedk_envanterfrag_startActivity_92eff7f9c3fe8df604ddcd883bfd40ad(envanterfrag fragment, Intent intent) {
+    public static void startActivityChecked(envanterfrag fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galnerix/giftcenter/fragments/envanterfrag;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
