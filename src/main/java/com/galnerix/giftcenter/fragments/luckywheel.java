@@ -372,7 +372,7 @@ public class luckywheel extends Fragment {
     }
 
     public interface OnMyFragmentListener{
-        void onChangeGold(int wg);
+        void onChangeGold(int golds);
     }
     @Override
     public void onAttach(@NonNull Context context) {
