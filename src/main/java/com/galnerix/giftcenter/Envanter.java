@@ -85,9 +85,9 @@ public class Envanter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_envanter);
 
-        pimage = (ImageView) findViewById(R.id.pimage);
-        loglog = (TextView) findViewById(R.id.loglog);
-        coins = (TextView) findViewById(R.id.totalcoin);
+        pimage = findViewById(R.id.pimage);
+        loglog = findViewById(R.id.loglog);
+        coins = findViewById(R.id.totalcoin);
         int totalcner = Integer.parseInt(Constant.TOTALC);
         DecimalFormat fr = new DecimalFormat("###,###,###");
         String outputh = fr.format(totalcner);
@@ -117,10 +117,10 @@ public class Envanter extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         adapter = new MyCustomBuy(contactList);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        nodata = (ProgressBar) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
 
 
         double rand = new SecureRandom().nextDouble();
