@@ -111,7 +111,7 @@ public class Envanter extends AppCompatActivity {
             finish();
             return;
         }
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
         userId = pref.getString("user_id", "");
 
