@@ -88,10 +88,8 @@ public class Envanter extends AppCompatActivity {
         pimage = findViewById(R.id.pimage);
         loglog = findViewById(R.id.loglog);
         coins = findViewById(R.id.totalcoin);
-        int totalcner = Integer.parseInt(Constant.TOTALC);
         DecimalFormat fr = new DecimalFormat("###,###,###");
-        String outputh = fr.format(totalcner);
-        coins.setText(outputh);
+        coins.setText(fr.format(Integer.parseInt(Constant.TOTALC)));
 
 
         // Configure Google Sign-In with an e-mail request
@@ -136,8 +134,7 @@ public class Envanter extends AppCompatActivity {
 
 
         new LongOperation().execute(userId2, encs3, encs, encs2);
-        String tt = String.valueOf(pref.getString("pimage", ""));
-        if (tt.equals("null")) {
+        if (String.valueOf(pref.getString("pimage", "")).equals("null")) {
             String name2 = pref.getString("username", "");
             String firstLetter = String.valueOf(name2.charAt(0));
             TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter.toUpperCase(), -416706);
@@ -331,16 +328,14 @@ public class Envanter extends AppCompatActivity {
             try {
                 contactList.clear();
                 JSONObject json = new JSONObject(result);
-                String cortmsg = json.getString("message");
-                if (cortmsg.equals("Some Error Occured")) {
+                if (json.getString("message").equals("Some Error Occured")) {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray cortarray = new JSONArray();
-                    cortarray = json.getJSONArray("Data");
+                    JSONArray cortarray = json.getJSONArray("Data");
                     for (int w = 0; w < cortarray.length(); ++w) {
                         JSONObject jsonobject = cortarray.getJSONObject(w);
                         String id = jsonobject.getString("payout_id");
