@@ -125,18 +125,18 @@ public class Envanter extends AppCompatActivity {
         final long mult = (long) (rand * 100000000000000D);
         long baseNumber = 5200000000000000L;
         sessionKey = String.valueOf(baseNumber + mult);
-        final String encs = Encryptor.encrypt(sessionKey, Constant.KEY);
-        final String encs2 = Encryptor.encrypt(id, sessionKey);
-        final String encs3 = Encryptor.encrypt(email, sessionKey);
+        final String encSessionKey = Encryptor.encrypt(sessionKey, Constant.KEY);
+        final String encId = Encryptor.encrypt(id, sessionKey);
+        final String encEmail = Encryptor.encrypt(email, sessionKey);
 
 
-        final String userId2 = Encryptor.encrypt(userId, sessionKey);
+        final String encUserId = Encryptor.encrypt(userId, sessionKey);
 
 
-        new LongOperation().execute(userId2, encs3, encs, encs2);
+        new LongOperation().execute(encUserId, encEmail, encSessionKey, encId);
         if (String.valueOf(pref.getString("pimage", "")).equals("null")) {
-            String name2 = pref.getString("username", "");
-            String firstLetter = String.valueOf(name2.charAt(0));
+            String username = pref.getString("username", "");
+            String firstLetter = String.valueOf(username.charAt(0));
             TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter.toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);
         } else {
@@ -335,20 +335,20 @@ public class Envanter extends AppCompatActivity {
                 } else {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray cortarray = json.getJSONArray("Data");
-                    for (int w = 0; w < cortarray.length(); ++w) {
-                        JSONObject jsonobject = cortarray.getJSONObject(w);
+                    JSONArray dataArray = json.getJSONArray("Data");
+                    for (int w = 0; w < dataArray.length(); ++w) {
+                        JSONObject jsonobject = dataArray.getJSONObject(w);
                         String id = jsonobject.getString("payout_id");
                         String payment = jsonobject.getString("payment");
-                        String nickname = jsonobject.getString("type");
-                        String offtit = jsonobject.getString("msgdata");
+                        String type = jsonobject.getString("type");
+                        String message = jsonobject.getString("msgdata");
                         String buydt = jsonobject.getString("time");
                         String nowdt = jsonobject.getString("tarih");
 
                         DataRefferal eventContact = new DataRefferal();
                         eventContact.setId(id);
-                        eventContact.setTitle(nickname + " " + payment);
-                        eventContact.setalttitle(offtit);
+                        eventContact.setTitle(type + " " + payment);
+                        eventContact.setalttitle(message);
 
                         SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = null;
@@ -367,25 +367,25 @@ public class Envanter extends AppCompatActivity {
                         long milis1 = cal1.getTimeInMillis();
                         long milis2 = cal2.getTimeInMillis();
 
-                        long diffOfDays = milis2 - milis1;
-                        long diffHours = diffOfDays / (60 * 60 * 1000);
-                        long diff = diffOfDays / (60 * 1000);
-                        long diffSecond = diffOfDays / 1000;
-                        long monthlyDiffDay = 86400000;
-                        long umngey = diffOfDays / monthlyDiffDay;
-                        long months = 1000L * 60L * 60L * 24L * 30L;
-                        long bodus = diffOfDays / months;
-                        long ymod = madmod(umngey,30);
-                        if (diffOfDays < 60000) {
+                        long diffMillis = milis2 - milis1;
+                        long diffHours = diffMillis / (60 * 60 * 1000);
+                        long diffMinutes = diffMillis / (60 * 1000);
+                        long diffSecond = diffMillis / 1000;
+                        long millisPerDay = 86400000;
+                        long diffDays = diffMillis / millisPerDay;
+                        long millisPerMonth = 1000L * 60L * 60L * 24L * 30L;
+                        long diffMonths = diffMillis / millisPerMonth;
+                        long restDays = remainder(diffDays,30);
+                        if (diffMillis < 60000) {
                             eventContact.setDttime(diffSecond + " " + getString(R.string.saniye));
-                        } else if (diffOfDays < 3600000) {
-                            eventContact.setDttime(diff + " " + getString(R.string.dakika));
-                        } else if (diffOfDays < 86400000) {
+                        } else if (diffMillis < 3600000) {
+                            eventContact.setDttime(diffMinutes + " " + getString(R.string.dakika));
+                        } else if (diffMillis < 86400000) {
                             eventContact.setDttime(diffHours + " " + getString(R.string.saat));
-                        } else if (diffOfDays < monthlyDiffDay * 30) {
-                            eventContact.setDttime(umngey + " " + getString(R.string.gün));
+                        } else if (diffMillis < millisPerDay * 30) {
+                            eventContact.setDttime(diffDays + " " + getString(R.string.gün));
                         }else {
-                            eventContact.setDttime(bodus + " " + getString(R.string.ay1) + ", " + ymod + " " + getString(R.string.gün));
+                            eventContact.setDttime(diffMonths + " " + getString(R.string.ay1) + ", " + restDays + " " + getString(R.string.gün));
                         }
                         contactList.add(eventContact);
                     }
@@ -400,11 +400,11 @@ public class Envanter extends AppCompatActivity {
         }
     }
 
-    // remainder of latest divided by latestid, computed without the modulo operator
-    long madmod(long latest, long latestid) {
-        long tmod = latest/latestid;
-        long roundup = tmod*latestid;
-        return latest - roundup ;
+    // remainder of dividend divided by divisor, computed without the modulo operator
+    long remainder(long dividend, long divisor) {
+        long quotient = dividend/divisor;
+        long multiple = quotient*divisor;
+        return dividend - multiple ;
     }
 
 }
