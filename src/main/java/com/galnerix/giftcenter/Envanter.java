@@ -380,7 +380,7 @@ public class Envanter extends AppCompatActivity {
                             eventContact.setDttime(diffSecond + " " + getString(R.string.saniye));
                         } else if (diffMillis < 3600000) {
                             eventContact.setDttime(diffMinutes + " " + getString(R.string.dakika));
-                        } else if (diffMillis < 86400000) {
+                        } else if (diffMillis < millisPerDay) {
                             eventContact.setDttime(diffHours + " " + getString(R.string.saat));
                         } else if (diffMillis < millisPerDay * 30) {
                             eventContact.setDttime(diffDays + " " + getString(R.string.gün));
