@@ -76,10 +76,10 @@ public class Invite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invite);
-        loglog = (TextView) findViewById(R.id.loglog);
+        loglog = findViewById(R.id.loglog);
         pimage = findViewById(R.id.pimage);
-        final TextView totalcoin = (TextView) findViewById(R.id.totalcoin);
-        final TextView code = (TextView) findViewById(R.id.code);
+        final TextView totalcoin = findViewById(R.id.totalcoin);
+        final TextView code = findViewById(R.id.code);
         DecimalFormat format2 = new DecimalFormat("###,###,###");
         // Constant.TOTALC must hold a plain integer string or parseInt throws and the activity
         // fails to open. Grouping turns 1234567 into "1,234,567" in the default locale.
@@ -121,19 +121,19 @@ public class Invite extends AppCompatActivity {
         });
 
         adapter = new MyCustomBaseAdapterRefferal(contactList);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        nodata = (ProgressBar) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
 
         LongOperation longOperation = new LongOperation();
         longOperation.execute(struserid);
 
 
 
-        final TextView tot = (TextView) findViewById(R.id.totalcoin);
+        final TextView tot = findViewById(R.id.totalcoin);
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Marks this screen's tab as selected before the listener is attached, so the selection
         // does not trigger navigation.
         bottomNavigationView.setSelectedItemId(R.id.davet);
@@ -163,7 +163,7 @@ public class Invite extends AppCompatActivity {
             }
         });
 
-        Button invite = (Button) findViewById(R.id.invite);
+        Button invite = findViewById(R.id.invite);
         invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
