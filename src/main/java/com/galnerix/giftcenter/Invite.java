@@ -85,7 +85,7 @@ public class Invite extends AppCompatActivity {
         // fails to open. Grouping turns 1234567 into "1,234,567" in the default locale.
         totalcoin.setText(format2.format(Integer.parseInt(Constant.TOTALC)));
         drawerLayout = findViewById(R.id.drawer_layout);
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
         struserid = pref.getString("user_id", "");
         mail = pref.getString("Email","");
