@@ -93,8 +93,7 @@ public class Invite extends AppCompatActivity {
         // initial-letter avatar is built from the username instead.
         if (String.valueOf(pref.getString("pimage","")).equals("null")){
             char first =pref.getString("username","").charAt(0);
-            ColorGenerator generator = ColorGenerator.DEFAULT;
-            generator.getRandomColor();
+            ColorGenerator.DEFAULT.getRandomColor();
             TextDrawable drawable = TextDrawable.builder()
                     .buildRound(String.valueOf(first).toUpperCase(), -416706);
             pimage.setImageDrawable(drawable);}
@@ -126,12 +125,9 @@ public class Invite extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         nodata = findViewById(R.id.nodata);
 
-        LongOperation longOperation = new LongOperation();
-        longOperation.execute(struserid);
+        new LongOperation().execute(struserid);
 
 
-
-        final TextView tot = findViewById(R.id.totalcoin);
 
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Marks this screen's tab as selected before the listener is attached, so the selection
@@ -215,8 +211,7 @@ public class Invite extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent homequestion = new Intent(getApplicationContext(),  MainActivity.class);
-        startActivity(homequestion);
+        startActivity(new Intent(getApplicationContext(),  MainActivity.class));
         overridePendingTransition( 0, 0 );
         finish();
     }
@@ -380,8 +375,7 @@ public class Invite extends AppCompatActivity {
                 } else {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray Data = new JSONArray();
-                    Data = jObj.getJSONArray("Data");
+                    JSONArray Data = jObj.getJSONArray("Data");
                     for (int i = 0; i < Data.length(); i++) {
                         JSONObject DataObject = Data.getJSONObject(i);
 
