@@ -387,7 +387,6 @@ public class Invite extends AppCompatActivity {
 
                         String tarih = DataObject.getString("tarih");
                         DataRefferal contact = new DataRefferal();
-                        time = DataObject.getString("time");
                         Date tarih2 = null;
                         Date tarih4 = null;
 
