@@ -164,12 +164,12 @@ public class Invite extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try { Intent sendIntent = new Intent();
-                    sendIntent.setAction("android.intent.action.SEND");
+                    sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", "Gift Center");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Gift Center");
                     String shareMessage = "\n"+ getString(R.string.paylaştext) +"\n";
                     shareMessage = shareMessage   + "https://giftcenter.example/ref?ref=" +  struserid +"\n";
-                    sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.nerede)));}catch(Exception e) {
                 }
 
