@@ -80,10 +80,10 @@ public class Invite extends AppCompatActivity {
         pimage = findViewById(R.id.pimage);
         final TextView totalcoin = findViewById(R.id.totalcoin);
         final TextView code = findViewById(R.id.code);
-        DecimalFormat format2 = new DecimalFormat("###,###,###");
+        DecimalFormat format = new DecimalFormat("###,###,###");
         // Constant.TOTALC must hold a plain integer string or parseInt throws and the activity
         // fails to open. Grouping turns 1234567 into "1,234,567" in the default locale.
-        totalcoin.setText(format2.format(Integer.parseInt(Constant.TOTALC)));
+        totalcoin.setText(format.format(Integer.parseInt(Constant.TOTALC)));
         drawerLayout = findViewById(R.id.drawer_layout);
         pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
@@ -387,23 +387,23 @@ public class Invite extends AppCompatActivity {
 
                         String tarih = DataObject.getString("tarih");
                         DataRefferal contact = new DataRefferal();
-                        Date tarih2 = null;
-                        Date tarih4 = null;
+                        Date timeDate = null;
+                        Date tarihDate = null;
 
                         // Both timestamps must be in "yyyy-MM-dd HH:mm:ss" and are read in the
                         // device's default time zone; a parse failure leaves the Date null, and
                         // setTime(null) then throws, which drops the remaining entries.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         try {
-                            tarih2 = format.parse(time);
-                            tarih4 = format.parse(tarih);
+                            timeDate = format.parse(time);
+                            tarihDate = format.parse(tarih);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         Calendar firstDate = Calendar.getInstance();
-                        firstDate.setTime(tarih2);
+                        firstDate.setTime(timeDate);
                         Calendar secondDate = Calendar.getInstance();
-                        secondDate.setTime(tarih4);
+                        secondDate.setTime(tarihDate);
                         //gün hesabı
                         long diff = secondDate.getTimeInMillis() - firstDate.getTimeInMillis();
 
