@@ -74,7 +74,7 @@ public class Offers extends AppCompatActivity {
 
         adapter = new Customofferwall (contactList);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         nodata=findViewById(R.id.nodata);
