@@ -61,7 +61,7 @@ public class Offers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offers);
-        pref = getApplicationContext().getSharedPreferences("giftcenter", 0);
+        pref = getApplicationContext().getSharedPreferences("giftcenter", MODE_PRIVATE);
         edit = pref.edit();
         struserid   = pref.getString("user_id", "");
 
