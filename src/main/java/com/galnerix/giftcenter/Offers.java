@@ -69,8 +69,7 @@ public class Offers extends AppCompatActivity {
         DecimalFormat myFormatter2 = new DecimalFormat("###,###,###");
         // Constant.TOTALC must hold an integer string, or parseInt throws and the activity fails
         // to start; 1234567 shows as 1,234,567.
-        String output2 = myFormatter2.format(Integer.parseInt(Constant.TOTALC));
-        coins.setText(output2);
+        coins.setText(myFormatter2.format(Integer.parseInt(Constant.TOTALC)));
 
         adapter = new Customofferwall (contactList);
 
