@@ -149,7 +149,7 @@ drawerLayout= findViewById(R.id.drawer_layout);
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()){
                     case R.id.home:
-                        startActivity(new Intent(getApplicationContext(), com.galnerix.giftcenter.MainActivity.class));
+                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         overridePendingTransition(0,0);
                         return true;
                     case R.id.profil:
@@ -159,7 +159,7 @@ drawerLayout= findViewById(R.id.drawer_layout);
                         overridePendingTransition(0,0);
                         return true;
                     case R.id.davet:
-                        startActivity(new Intent(getApplicationContext(), com.galnerix.giftcenter.Invite.class));
+                        startActivity(new Intent(getApplicationContext(), Invite.class));
                         overridePendingTransition(0,0);
                         return true;
 
