@@ -66,10 +66,10 @@ public class Offers extends AppCompatActivity {
         struserid   = pref.getString("user_id", "");
 
         coins=findViewById(R.id.totalcoin);
-        DecimalFormat myFormatter2 = new DecimalFormat("###,###,###");
+        DecimalFormat myFormatter = new DecimalFormat("###,###,###");
         // Constant.TOTALC must hold an integer string, or parseInt throws and the activity fails
         // to start; 1234567 shows as 1,234,567.
-        coins.setText(myFormatter2.format(Integer.parseInt(Constant.TOTALC)));
+        coins.setText(myFormatter.format(Integer.parseInt(Constant.TOTALC)));
 
         adapter = new Customofferwall (contactList);
 
@@ -227,22 +227,22 @@ drawerLayout= findViewById(R.id.drawer_layout);
         @Override
         protected String doInBackground(String... arg0) {
 
-            HttpURLConnection urlConnection2 = null;
+            HttpURLConnection urlConnection = null;
             try {
 
                 // country and struserid go into the query string without URL encoding.
                 URL url = new URL(API_HOST + "/offers/get/YOUR_PLACEMENT_ID?apiKey=YOUR_API_KEY&countries="+country+"&platform=android&external_identifier="+struserid);
 
-                urlConnection2 = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Sent as a POST with an empty body; the output stream is opened and closed only
                 // to send the request.
-                urlConnection2.setRequestMethod("POST");
+                urlConnection.setRequestMethod("POST");
 
-                urlConnection2.setUseCaches(false);
-                urlConnection2.setDoInput(true);
-                urlConnection2.setDoOutput(true);
+                urlConnection.setUseCaches(false);
+                urlConnection.setDoInput(true);
+                urlConnection.setDoOutput(true);
 
-                DataOutputStream printout = new DataOutputStream(urlConnection2.getOutputStream());
+                DataOutputStream printout = new DataOutputStream(urlConnection.getOutputStream());
 
                 printout.flush();
                 printout.close();
@@ -251,20 +251,20 @@ drawerLayout= findViewById(R.id.drawer_layout);
                 BufferedInputStream input;
                 // For codes of 400 and above the body is read from the error stream, so an error
                 // page also reaches onPostExecute as the result.
-                if (urlConnection2.getResponseCode() >= 400)
-                    input = new BufferedInputStream(urlConnection2.getErrorStream());
+                if (urlConnection.getResponseCode() >= 400)
+                    input = new BufferedInputStream(urlConnection.getErrorStream());
                 else
-                    input = new BufferedInputStream(urlConnection2.getInputStream());
+                    input = new BufferedInputStream(urlConnection.getInputStream());
 
-                BufferedReader reader2 = new BufferedReader(new InputStreamReader(input));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                 StringBuffer response = new StringBuffer();
-                String line2;
-                while ((line2 = reader2.readLine()) != null) {
-                    response.append(line2);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
                     // Lines are joined with '\r', which JSON parsing treats as whitespace.
                     response.append('\r');
                 }
-                reader2.close();
+                reader.close();
 
                 responseStr = response.toString();
 
@@ -275,8 +275,8 @@ drawerLayout= findViewById(R.id.drawer_layout);
 
             } finally {
 
-                if(urlConnection2 != null)
-                    urlConnection2.disconnect();
+                if(urlConnection != null)
+                    urlConnection.disconnect();
             }
 
 
@@ -297,21 +297,21 @@ drawerLayout= findViewById(R.id.drawer_layout);
                 // A null result makes the JSONObject constructor throw; the catch below tells the
                 // user and the list stays empty.
                 JSONObject reader = new JSONObject(result);
-                JSONArray sys  = reader.getJSONArray("offers");
-                int kkk=1;
-                for (int i = 0; i < sys.length(); i++) {
-                    JSONObject offers = sys.getJSONObject(i);
-                    String name = offers.getString("name");
-                    String conversion_instructions_short = offers.getString("conversion_instructions_short");
-                    String daily_cap = offers.getString("daily_cap");
-                    String icon = offers.getString("icon");
-                    String tracking_link= offers.getString("tracking_link");
+                JSONArray offerArray  = reader.getJSONArray("offers");
+                int rowNumber=1;
+                for (int i = 0; i < offerArray.length(); i++) {
+                    JSONObject offer = offerArray.getJSONObject(i);
+                    String name = offer.getString("name");
+                    String conversion_instructions_short = offer.getString("conversion_instructions_short");
+                    String daily_cap = offer.getString("daily_cap");
+                    String icon = offer.getString("icon");
+                    String tracking_link= offer.getString("tracking_link");
 
 
                     Dataoffers data = new Dataoffers();
 
                     // Ids count from 1 in response order, separate from any id the offer carries.
-                    data.setId(String.valueOf(kkk));
+                    data.setId(String.valueOf(rowNumber));
                     data.setTitle(name);
                     data.setAlttitle(conversion_instructions_short);
                     data.setBilet(daily_cap);
@@ -323,14 +323,14 @@ drawerLayout= findViewById(R.id.drawer_layout);
                     // language, encoded as UTF-8.
                     data.setCeviriurl("https://translate.google.com/m?sl=auto&tl=" + Locale.getDefault().getLanguage().trim()+"&q="+URLEncoder.encode(conversion_instructions_short, "UTF-8"));
                     contactList.add(data);
-                    kkk++;
+                    rowNumber++;
                 }
                 // Called when every offer parsed; a missing field in any offer aborts the loop, and
                 // the catch below then shows the rows already added.
                 adapter.notifyDataSetChanged();
 
-            } catch (Exception extractedActivity) {
-                extractedActivity.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 adapter.notifyDataSetChanged();
                 Toast.makeText(Offers.this, getString(R.string.error_tryagain), Toast.LENGTH_SHORT).show();
             }
