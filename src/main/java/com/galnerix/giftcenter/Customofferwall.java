@@ -33,13 +33,13 @@ public class Customofferwall extends RecyclerView.Adapter<Customofferwall.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            ödül = (TextView) view.findViewById(R.id.ödül);
-            offerurl = (Button) view.findViewById(R.id.button);
-            ceviriurl = (Button) view.findViewById(R.id.ceviribtn);
-            title = (TextView) view.findViewById(R.id.title);
-            url = (ImageView) view.findViewById(R.id.url);
-            alttitle = (TextView) view.findViewById(R.id.alttitle);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.main1);
+            ödül = view.findViewById(R.id.ödül);
+            offerurl = view.findViewById(R.id.button);
+            ceviriurl = view.findViewById(R.id.ceviribtn);
+            title = view.findViewById(R.id.title);
+            url = view.findViewById(R.id.url);
+            alttitle = view.findViewById(R.id.alttitle);
+            relativeLayout = view.findViewById(R.id.main1);
         }
     }
 
@@ -85,12 +85,12 @@ public class Customofferwall extends RecyclerView.Adapter<Customofferwall.MyView
                 dialog.setContentView(R.layout.webviewbox);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);
-                WebView webView = (WebView) dialog.findViewById(R.id.webview);
+                WebView webView = dialog.findViewById(R.id.webview);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(movie.getCeviriurl());
                 webView.getSettings().setJavaScriptEnabled(true);
-                TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-                Button okbutton = (Button) dialog.findViewById(R.id.button);
+                TextView cancel = dialog.findViewById(R.id.cancel);
+                Button okbutton = dialog.findViewById(R.id.button);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
