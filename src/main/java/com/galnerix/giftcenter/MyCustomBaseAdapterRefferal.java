@@ -35,12 +35,12 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
 
 		public MyViewHolder(View view) {
 			super(view);
-			ddtime = (TextView) view.findViewById(R.id.ddtime);
-			title = (TextView) view.findViewById(R.id.title);
-			tittle2 = (TextView) view.findViewById(R.id.tittle2);
-			alttitle = (TextView) view.findViewById(R.id.alttitle);
+			ddtime = view.findViewById(R.id.ddtime);
+			title = view.findViewById(R.id.title);
+			tittle2 = view.findViewById(R.id.tittle2);
+			alttitle = view.findViewById(R.id.alttitle);
 			alttitle2 = view.findViewById(R.id.alttitle2);
-			imageView = (ImageView) view.findViewById(R.id.image);
+			imageView = view.findViewById(R.id.image);
 		}
 	}
 
