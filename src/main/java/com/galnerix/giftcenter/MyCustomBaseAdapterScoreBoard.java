@@ -41,12 +41,12 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 
 		public MyViewHolder(View view) {
 			super(view);
-			counter = (TextView) view.findViewById(R.id.counter);
-			title = (TextView) view.findViewById(R.id.title);
-			userid = (TextView) view.findViewById(R.id.userid);
-			totalcoin = (TextView) view.findViewById(R.id.totalcoin);
+			counter = view.findViewById(R.id.counter);
+			title = view.findViewById(R.id.title);
+			userid = view.findViewById(R.id.userid);
+			totalcoin = view.findViewById(R.id.totalcoin);
 			relativeLayout = view.findViewById(R.id.main1);
-			imageView = (ImageView) view.findViewById(R.id.image);
+			imageView = view.findViewById(R.id.image);
 		}
 	}
 
