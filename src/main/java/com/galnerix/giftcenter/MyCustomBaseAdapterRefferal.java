@@ -69,7 +69,7 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
 		// A missing picture arrives as the literal text "null", not a Java null; a null url here
 		// would throw before reaching the fallback.
 		if(!movie.getUrl().equals("null")){
-			Picasso.get().load(movie.getUrl()).transform(new MyCustomBaseAdapterRefferal.CircleTransform()).into(holder.imageView);
+			Picasso.get().load(movie.getUrl()).transform(new CircleTransform()).into(holder.imageView);
 
 		}else {
 			// No picture: show the title's first letter on a coloured circle
