@@ -73,14 +73,14 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
 
 		}else {
 			// No picture: show the title's first letter on a coloured circle
-			char sas = movie.getTitle().charAt(0);
+			char firstLetter = movie.getTitle().charAt(0);
 			// The colour is picked again on every bind, so a recycled row can change colour while
 			// scrolling.
-			int color1 = ColorGenerator.DEFAULT.getRandomColor();
-			TextDrawable drawable2 = TextDrawable.builder()
-					.buildRound(String.valueOf(sas).toUpperCase(), color1);
+			int color = ColorGenerator.DEFAULT.getRandomColor();
+			TextDrawable drawable = TextDrawable.builder()
+					.buildRound(String.valueOf(firstLetter).toUpperCase(), color);
 
-			holder.imageView.setImageDrawable(drawable2);
+			holder.imageView.setImageDrawable(drawable);
 
 		}
 	}
