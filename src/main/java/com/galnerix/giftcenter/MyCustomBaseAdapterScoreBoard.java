@@ -96,13 +96,13 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 
 		}else {
 			// No picture: show the title's first letter on a coloured circle
-			char sas = movie.getTitle().charAt(0);
+			char firstLetter = movie.getTitle().charAt(0);
 			// A fresh random colour on every bind, so the same user can change colour on rebind.
-			int color1 = ColorGenerator.DEFAULT.getRandomColor();
-			TextDrawable drawable2 = TextDrawable.builder()
-					.buildRound(String.valueOf(sas).toUpperCase(), color1);
+			int color = ColorGenerator.DEFAULT.getRandomColor();
+			TextDrawable drawable = TextDrawable.builder()
+					.buildRound(String.valueOf(firstLetter).toUpperCase(), color);
 
-			holder.imageView.setImageDrawable(drawable2);
+			holder.imageView.setImageDrawable(drawable);
 
 		}
 	}
