@@ -73,9 +73,8 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 		holder.totalcoin.setText(String.valueOf(movie.getCoins()));
 
 		// holder.relativeLayout already is R.id.main1; findViewById on a view can return that view
-		// itself, so view1 and relativeLayout are the same view.
-		final RelativeLayout view1 = holder.relativeLayout. findViewById(R.id.main1);
-		view1.setTag(movie);
+		// itself, so the tag is set on relativeLayout.
+		holder.relativeLayout.findViewById(R.id.main1).setTag(movie);
 		holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
