@@ -81,10 +81,10 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 				// The chosen user id goes through the static Constant.SAVE rather than the intent,
 				// so Userlastbuys reads whatever row was tapped last.
 				Constant.SAVE=holder.userid.getText().toString();
-				Intent intentr = new Intent(v.getContext(), Userlastbuys.class);
+				Intent intent = new Intent(v.getContext(), Userlastbuys.class);
 				// This cast throws if the row was inflated with a non-Activity context.
 				Activity activity = (Activity) v.getContext();
-				activity.startActivity(intentr);
+				activity.startActivity(intent);
 				activity.overridePendingTransition(0, 0);
 			}
 		});
