@@ -27,12 +27,12 @@ public class PhoneMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phone_main);
 
-		ImageView back = (ImageView) findViewById(R.id.back);
-		back.setOnClickListener((android.view.View.OnClickListener) view -> onBackPressed());
+		ImageView back = findViewById(R.id.back);
+		back.setOnClickListener(view -> onBackPressed());
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		ccp= (CountryCodePicker) findViewById(R.id.ccp);
+		ccp= findViewById(R.id.ccp);
 
 		// Read once at start and updated on each country change, so ccode always matches the
 		// picker.
@@ -47,7 +47,7 @@ public class PhoneMainActivity extends Activity {
 
 
 
-		phone=(EditText) findViewById(R.id.phone);
+		phone=findViewById(R.id.phone);
 		
 
 		View login = findViewById(R.id.signup);
