@@ -348,7 +348,7 @@ public class Envanter extends AppCompatActivity {
                         DataRefferal eventContact = new DataRefferal();
                         eventContact.setId(id);
                         eventContact.setTitle(type + " " + payment);
-                        eventContact.setalttitle(message);
+                        eventContact.setAlttitle(message);
 
                         SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = null;

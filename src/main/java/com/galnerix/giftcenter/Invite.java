@@ -419,8 +419,8 @@ public class Invite extends AppCompatActivity {
                         contact.setId(promohistory_id);
                         contact.setTittle2(getString(R.string.altin50));
                         contact.setTitle(uad);
-                        contact.setalttitle2(uad2);
-                        contact.setalttitle(getString(R.string.davet1));
+                        contact.setAlttitle2(uad2);
+                        contact.setAlttitle(getString(R.string.davet1));
                         // Thresholds pick the largest unit under which the gap fits: below 60,000
                         // ms seconds, below 3,600,000 ms minutes, below 86,400,000 ms hours, else
                         // days. For example, 5,400,000 ms shows as 90 minutes.

@@ -62,8 +62,8 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
 		DataRefferal movie = moviesList.get(position);
 		holder.title.setText(movie.getTitle());
 		holder.tittle2.setText(movie.getTittle2());
-		holder.alttitle.setText(movie.getatalttitle());
-		holder.alttitle2.setText(movie.getatalttitle2());
+		holder.alttitle.setText(movie.getAlttitle());
+		holder.alttitle2.setText(movie.getAlttitle2());
 		holder.ddtime.setText(movie.getDttime());
 
 		// A missing picture arrives as the literal text "null", not a Java null; a null url here

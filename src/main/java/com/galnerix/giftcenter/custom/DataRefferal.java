@@ -11,11 +11,11 @@ public class DataRefferal {
     public String getTittle2() { return tittle2; }
     public void setTittle2(String tittle2) { this.tittle2 = tittle2; }
 
-    public String getatalttitle() { return alttitle; }
-    public void setalttitle(String alttitle) { this.alttitle = alttitle; }
+    public String getAlttitle() { return alttitle; }
+    public void setAlttitle(String alttitle) { this.alttitle = alttitle; }
 
-    public String getatalttitle2() { return alttitle2; }
-    public void setalttitle2(String alttitle2) { this.alttitle2 = alttitle2; }
+    public String getAlttitle2() { return alttitle2; }
+    public void setAlttitle2(String alttitle2) { this.alttitle2 = alttitle2; }
 
     public String getDttime() { return dttime; }
     public void setDttime(String dttime) { this.dttime = dttime; }

@@ -40,7 +40,7 @@ public class MyCustomBuy extends RecyclerView.Adapter<MyCustomBuy.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         DataRefferal item = list.get(position);
         holder.title.setText(item.getTitle());
-        holder.alttitle.setText(item.getatalttitle());
+        holder.alttitle.setText(item.getAlttitle());
         holder.ddtime.setText(item.getDttime());
     }
 
