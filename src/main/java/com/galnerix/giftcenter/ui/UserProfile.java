@@ -207,8 +207,8 @@ public class UserProfile extends AppCompatActivity {
         }else {
             char f=USERNAME.charAt(0);
             ColorGenerator generator = ColorGenerator.DEFAULT;
-            int color1 = generator.getRandomColor();
-            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(f).toUpperCase(), color1);
+            int color = generator.getRandomColor();
+            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(f).toUpperCase(), color);
             image.setImageDrawable(drawable);
 
         }
